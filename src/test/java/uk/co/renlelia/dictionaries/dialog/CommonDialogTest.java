@@ -1,0 +1,49 @@
+package uk.co.renlelia.dictionaries.dialog;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.EnumSet;
+
+import uk.co.renlelia.dictionaries.CatalogActivity;
+import uk.co.renlelia.dictionaries.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonDialogTest {
+    private final Activity activity = Robolectric.buildActivity(CatalogActivity.class).setup().get();
+
+    @Test
+    public void builderRules() {
+        assertThrows(IllegalArgumentException.class,
+                () -> CommonDialog.create(activity, new DialogBuilder().setMessage("m")));
+        assertThrows(IllegalArgumentException.class, () -> CommonDialog.create(activity, new DialogBuilder()
+                .setMessage("m").setButtons(EnumSet.of(ButtonType.NEGATIVE, ButtonType.NEUTRAL))
+                .setIgnoreActivityHandleClicks()));
+    }
+
+    @Test
+    public void activityMustHandleClicksUnlessIgnored() {
+        assertThrows(IllegalArgumentException.class, () -> CommonDialog.createWithOk(activity, "m"));
+
+        CommonDialog dialog = CommonDialog.create(activity, new DialogBuilder()
+                .setMessage("m").setButtons(ButtonType.ok()).setIgnoreActivityHandleClicks());
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.common_dialog_btn_positive).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void buttonWithoutTextRefuses() {
+        assertThrows(IllegalStateException.class, () -> CommonDialog.create(activity, new DialogBuilder()
+                .setMessage("m").setButtons(EnumSet.of(ButtonType.NEUTRAL)).setIgnoreActivityHandleClicks()));
+    }
+}
