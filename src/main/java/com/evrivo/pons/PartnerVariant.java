@@ -157,7 +157,7 @@ public final class PartnerVariant extends DictionaryVariant
     @Override
     public String getDemoBuyInfo( Activity context )
     {
-        switch ( LaunchApplication.getInstance().getProductInfo( context ).getType() )
+        switch ( LaunchApplication.getCurrentItem().getType() )
         {
         case VERBTABELLEN:
             // Part one takes the in-app buy text as its format argument, and part two follows

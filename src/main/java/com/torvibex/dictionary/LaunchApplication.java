@@ -2,9 +2,14 @@ package com.torvibex.dictionary;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Resources;
+
+import uk.co.renlelia.dictionaries.CatalogItem;
+import uk.co.renlelia.dictionaries.SessionManager;
 
 /**
- * The application: the one place the rest of the app reaches its context from.
+ * The application: the one place the rest of the app reaches its context and the product in
+ * use from.
  */
 public class LaunchApplication extends Application {
     private static LaunchApplication instance;
@@ -21,5 +26,33 @@ public class LaunchApplication extends Application {
 
     public static Context getAppContext() {
         return instance.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    public static Resources getAppResources() {
+        return instance.getResources();
+    }
+
+    /** The buy state is read from this process's own preferences. */
+    public static boolean isBuyStateForced() {
+        return false;
+    }
+
+    /** The product in use, or null before one is chosen. */
+    public static CatalogItem getCurrentItem() {
+        return SessionManager.getInstance().getCurrentItem();
+    }
+
+    public void setCurrentItem(CatalogItem item) {
+        SessionManager.getInstance().setCurrentItem(item);
+    }
+
+    /** The id of the product in use, e.g. "en_de". */
+    public static String getEdition() {
+        CatalogItem item = getCurrentItem();
+        return item == null ? null : item.id;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.torvibex.component.http_downloader.DownloadInfo;
 import com.evrivo.pons.DictionaryVariant;
 
-import uk.co.renlelia.dictionaries.util.DateTextUtils;
+import uk.co.renlelia.dictionaries.formats.DateFormats;
 
 import java.util.List;
 import java.util.Locale;
@@ -86,7 +86,7 @@ final class CatalogoAdapter extends ArrayAdapter {
         // Access and demo status are read once and reused by every branch below, so the row is
         // drawn from one consistent state.
         final boolean itemHasAccess = AccessType.hasAccess(item);
-        final boolean itemIsDemo = item.isDemo();
+        final boolean itemIsDemo = item.isPromo();
 
         if (item instanceof LanguageHeaderItem) {
 
@@ -141,7 +141,7 @@ final class CatalogoAdapter extends ArrayAdapter {
             // other state hides the field, which also clears a value left on a recycled view.
             if (AccessType.getState(item) == AccessType.IVS_SERIAL && AccessType.getIvsEndDate(item) != null) {
                 availUntilView.setVisibility(View.VISIBLE);
-                availUntilView.setText(DateTextUtils.format(AccessType.getIvsEndDate(item)));
+                availUntilView.setText(DateFormats.format(AccessType.getIvsEndDate(item)));
             } else {
                 availUntilView.setVisibility(View.GONE);
             }

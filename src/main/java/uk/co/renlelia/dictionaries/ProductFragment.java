@@ -43,7 +43,7 @@ public class ProductFragment extends Fragment
 			// Appending a String turns the Spanned from formatHtml into plain text. The <br/> line
 			// breaks survive as characters, but the <b> styling is lost, so bold is re-applied
 			// below. The suffix is two spaces, the tag, then one space.
-			SpannableStringBuilder itemText = new SpannableStringBuilder(formatHtml(item.joinText("<br/>"), makeBold) + String.format("  %s ", newTagText));
+			SpannableStringBuilder itemText = new SpannableStringBuilder(formatHtml(item.getTitle("<br/>"), makeBold) + String.format("  %s ", newTagText));
 			// Offsets count back from the end. With a 3-char tag and 10 chars of name, the length
 			// is 16. The background covers 11..16 (space, tag, space), white text covers 12..15
 			// (the tag only), and bold covers 0..11.
@@ -51,7 +51,7 @@ public class ProductFragment extends Fragment
 			itemText.setSpan(new ForegroundColorSpan(0xFFFFFFFF), itemText.length() - 1 - newTagText.length(), itemText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			if (makeBold) itemText.setSpan(new StyleSpan(Typeface.BOLD), 0, itemText.length() - 2 - newTagText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			name.setText(itemText);
-		} else name.setText(formatHtml(item.joinText("<br/>"), makeBold));
+		} else name.setText(formatHtml(item.getTitle("<br/>"), makeBold));
 	}
 
 	private static Spanned formatHtml(String text, boolean makeBold) {
@@ -168,7 +168,7 @@ public class ProductFragment extends Fragment
 
 			final View promoContainer = promo.container;
 
-			final TextView promoText = promo.text;
+			final TextView promoText = promo.firstLine;
 			promoText.setText(DictionaryVariant.getInstance().getPromoText(resources, AppSettings.getInstance().getPromoCode()));
 			promoContainer.setVisibility(View.VISIBLE);
 
@@ -179,20 +179,20 @@ public class ProductFragment extends Fragment
 		final PriceInfo priceInfo = AccessType.getPrices(product);
 
 		if (product.isNew && !DictionaryVariant.getInstance().isFull()) {
-			tags.discountIcon.setImageResource(DictionaryVariant.getInstance().getTagIconId(getActivity(), resources));
-			tags.showView(tags.discountIcon);
+			tags.badgeTag.setImageResource(DictionaryVariant.getInstance().getNewTagIcon(getActivity(), resources));
+			tags.show(tags.badgeTag);
 		}
-		if (DictionaryVariant.getInstance().isLocalized() && product.isForLocale(Locale.getDefault())) {
-			tags.showView(tags.newTag);
+		if (DictionaryVariant.getInstance().isLocaleTagEnabled() && product.matchesLocale(Locale.getDefault())) {
+			tags.show(tags.localeTag);
 		}
 
 		if (!hasAccess && priceInfo.discountPercent > 0) {
 
-			if (DictionaryVariant.getInstance().usesPercentBadge()) {
+			if (DictionaryVariant.getInstance().isTextDiscountEnabled()) {
 
 				tags.discountText.setText("-" + priceInfo.discountPercent + "%");
 
-				tags.showView(tags.discountText);
+				tags.show(tags.discountText);
 
 			} else {
 
@@ -204,7 +204,7 @@ public class ProductFragment extends Fragment
 
 				}
 
-				tags.showView(tags.discountImage);
+				tags.show(tags.discountImage);
 
 			}
 
@@ -213,14 +213,14 @@ public class ProductFragment extends Fragment
 		final LaunchViewHolder launch = new LaunchViewHolder(view.findViewById(R.id.launch));
 
 		launch.buttons.buyButton.setOnClickListener(new PurchaseClickListener(this));
-		launch.buttons.dictionaryButton.setOnClickListener(new DictionaryClickListener(this));
+		launch.buttons.openButton.setOnClickListener(new OpenDictionaryClickListener(this));
 		launch.buttons.demoButton.setOnClickListener(new DemoClickListener(this));
-		launch.downloadRow.setOnClickListener(new DownloadClickListener(this));
+		launch.cancelButton.setOnClickListener(new DownloadClickListener(this));
 
-		final DictionaryRowViewHolder dictRow = new DictionaryRowViewHolder(launch.root, launch.root.findViewById(R.id.dictionary));
-		dictRow.titleView.setText(DictionaryManager.formatTitle(getActivity(), product, DictType.DICT, dictRow.titleView, 0.9f, 0.8f));
-		dictRow.titleView.setOnClickListener(new DictionaryRowClickListener(this));
-		dictRow.actionView.setOnClickListener(new DictionaryRowButtonListener(this));
+		final DictionaryRowViewHolder dictRow = new DictionaryRowViewHolder(launch.container, launch.container.findViewById(R.id.dictionary));
+		dictRow.downloadButton.setText(DictionaryManager.getDownloadButtonText(getActivity(), product, DictType.DICT, dictRow.downloadButton, 0.9f, 0.8f));
+		dictRow.downloadButton.setOnClickListener(new DictionaryRowClickListener(this));
+		dictRow.cancelButton.setOnClickListener(new DictionaryRowButtonListener(this));
 
 		// Full dictionary when the user has access or the product is in promo, demo otherwise.
 		// dictType is therefore always DICT or DEMO_DICT, and the final else below never runs.
@@ -233,17 +233,17 @@ public class ProductFragment extends Fragment
 
 				case MISSED:
 
-					dictRow.showView(dictRow.titleView);
+					dictRow.show(dictRow.downloadButton);
 
 					break;
 
 				case ASSETS:
 				case DOWNLOADED:
 
-					launch.buttons.dictionaryButton.setText(
-                            DictionaryVariant.getInstance().getButtonLabel(product));
+					launch.buttons.openButton.setText(
+                            DictionaryVariant.getInstance().getOpenButtonText(product));
 
-					launch.buttons.showView(launch.buttons.dictionaryButton);
+					launch.buttons.show(launch.buttons.openButton);
 
 					break;
 
@@ -260,22 +260,22 @@ public class ProductFragment extends Fragment
 						final int percent = (int) ((((double) downloadInfo.currentBytes) / ((double) downloadInfo.request.fileSize)) * 100);
 
 						dictRow.percentText.setText(percent + "%");
-						dictRow.showView(dictRow.percentText);
+						dictRow.show(dictRow.percentText);
 
 						dictRow.progressBar.setIndeterminate(false);
 						dictRow.progressBar.setProgress(percent);
 
 					} else {
 
-						dictRow.sizeText.setText(DictionaryVariant.getInstance().getProgressText(getActivity().getApplicationContext()));
+						dictRow.sizeText.setText(DictionaryVariant.getInstance().getDownloadingText(getActivity().getApplicationContext()));
 
 						dictRow.progressBar.setIndeterminate(true);
 
 					}
 
-					dictRow.showView(dictRow.sizeText);
-					dictRow.showView(dictRow.progressBar);
-					dictRow.showView(dictRow.actionView);
+					dictRow.show(dictRow.sizeText);
+					dictRow.show(dictRow.progressBar);
+					dictRow.show(dictRow.cancelButton);
 
 					break;
 
@@ -292,7 +292,7 @@ public class ProductFragment extends Fragment
 				case ASSETS:
 				case DOWNLOADED:
 
-					launch.buttons.showView(launch.buttons.demoButton);
+					launch.buttons.show(launch.buttons.demoButton);
 
 					break;
 
@@ -309,22 +309,22 @@ public class ProductFragment extends Fragment
 						final int percent = (int) ((((double) downloadInfo.currentBytes) / ((double) downloadInfo.request.fileSize)) * 100);
 
 						launch.percentText.setText(percent + "%");
-						launch.showView(launch.percentText);
+						launch.show(launch.percentText);
 
 						launch.progressBar.setIndeterminate(false);
 						launch.progressBar.setProgress(percent);
 
 					} else {
 
-						launch.statusText.setText(DictionaryVariant.getInstance().getProgressText(getActivity().getApplicationContext()));
+						launch.statusText.setText(DictionaryVariant.getInstance().getDownloadingText(getActivity().getApplicationContext()));
 
 						launch.progressBar.setIndeterminate(true);
 
 					}
 
-					launch.showView(launch.statusText);
-					launch.showView(launch.progressBar);
-					launch.showView(launch.downloadRow);
+					launch.show(launch.statusText);
+					launch.show(launch.progressBar);
+					launch.show(launch.cancelButton);
 
 					break;
 
@@ -341,12 +341,12 @@ public class ProductFragment extends Fragment
 		// demo DOWNLOADING branch above makes that row visible.
 		if (!hasAccess) {
 
-			if (launch.downloadRow.getVisibility() != View.VISIBLE) {
+			if (launch.cancelButton.getVisibility() != View.VISIBLE) {
 
 				// A discount takes priority. Otherwise the ZERO price (compared by identity) gets
 				// the generic buy label, and any other price shows its own text.
 				launch.buttons.buyButton.setText(priceInfo.discountPercent > 0 ? AppUtils.buildHighlightedTitle(priceInfo) : (priceInfo.price == Price.ZERO ? this.getString(R.string.in_app_buy) : priceInfo.price.text));
-				launch.buttons.showView(launch.buttons.buyButton);
+				launch.buttons.show(launch.buttons.buyButton);
 
 			}
 
@@ -358,16 +358,16 @@ public class ProductFragment extends Fragment
 		// or a promo.
 		if (DictType.SOUND1.isAvailableFor(product) && (hasAccess || isPromo)) {
 
-			sound1Row.titleView.setText(DictionaryManager.formatTitle(getActivity(), product, DictType.SOUND1, sound1Row.titleView, 0.9f, 0.8f));
-			sound1Row.titleView.setOnClickListener(new Sound1ClickListener(this, launch));
+			sound1Row.downloadButton.setText(DictionaryManager.getDownloadButtonText(getActivity(), product, DictType.SOUND1, sound1Row.downloadButton, 0.9f, 0.8f));
+			sound1Row.downloadButton.setOnClickListener(new Sound1ClickListener(this, launch));
 
-			sound1Row.actionView.setOnClickListener(new Sound1ButtonListener(this));
+			sound1Row.cancelButton.setOnClickListener(new Sound1ButtonListener(this));
 
 			switch (DictionaryManager.getInstance().getLocation(product, DictType.SOUND1)) {
 
 				case MISSED:
 
-					sound1Row.showView(sound1Row.titleView);
+					sound1Row.show(sound1Row.downloadButton);
 
 					break;
 
@@ -387,22 +387,22 @@ public class ProductFragment extends Fragment
 						final int percent = (int) ((((double) downloadInfo.currentBytes) / ((double) downloadInfo.request.fileSize)) * 100);
 
 						sound1Row.percentText.setText(percent + "%");
-						sound1Row.showView(sound1Row.percentText);
+						sound1Row.show(sound1Row.percentText);
 
 						sound1Row.progressBar.setIndeterminate(false);
 						sound1Row.progressBar.setProgress(percent);
 
 					} else {
 
-						sound1Row.sizeText.setText(DictionaryVariant.getInstance().getProgressText(getActivity().getApplicationContext()));
+						sound1Row.sizeText.setText(DictionaryVariant.getInstance().getDownloadingText(getActivity().getApplicationContext()));
 
 						sound1Row.progressBar.setIndeterminate(true);
 
 					}
 
-					sound1Row.showView(sound1Row.sizeText);
-					sound1Row.showView(sound1Row.progressBar);
-					sound1Row.showView(sound1Row.actionView);
+					sound1Row.show(sound1Row.sizeText);
+					sound1Row.show(sound1Row.progressBar);
+					sound1Row.show(sound1Row.cancelButton);
 
 					break;
 
@@ -417,16 +417,16 @@ public class ProductFragment extends Fragment
 
 		if (DictType.SOUND2.isAvailableFor(product) && (hasAccess || isPromo)) {
 
-			sound2Row.titleView.setText(DictionaryManager.formatTitle(getActivity(), product, DictType.SOUND2, sound2Row.titleView, 0.9f, 0.8f));
-			sound2Row.titleView.setOnClickListener(new Sound2ClickListener(this, launch));
+			sound2Row.downloadButton.setText(DictionaryManager.getDownloadButtonText(getActivity(), product, DictType.SOUND2, sound2Row.downloadButton, 0.9f, 0.8f));
+			sound2Row.downloadButton.setOnClickListener(new Sound2ClickListener(this, launch));
 
-			sound2Row.actionView.setOnClickListener(new Sound2ButtonListener(this));
+			sound2Row.cancelButton.setOnClickListener(new Sound2ButtonListener(this));
 
 			switch (DictionaryManager.getInstance().getLocation(product, DictType.SOUND2)) {
 
 				case MISSED:
 
-					sound2Row.showView(sound2Row.titleView);
+					sound2Row.show(sound2Row.downloadButton);
 
 					break;
 
@@ -446,22 +446,22 @@ public class ProductFragment extends Fragment
 						final int percent = (int) ((((double) downloadInfo.currentBytes) / ((double) downloadInfo.request.fileSize)) * 100);
 
 						sound2Row.percentText.setText(percent + "%");
-						sound2Row.showView(sound2Row.percentText);
+						sound2Row.show(sound2Row.percentText);
 
 						sound2Row.progressBar.setIndeterminate(false);
 						sound2Row.progressBar.setProgress(percent);
 
 					} else {
 
-						sound2Row.sizeText.setText(DictionaryVariant.getInstance().getProgressText(getActivity().getApplicationContext()));
+						sound2Row.sizeText.setText(DictionaryVariant.getInstance().getDownloadingText(getActivity().getApplicationContext()));
 
 						sound2Row.progressBar.setIndeterminate(true);
 
 					}
 
-					sound2Row.showView(sound2Row.sizeText);
-					sound2Row.showView(sound2Row.progressBar);
-					sound2Row.showView(sound2Row.actionView);
+					sound2Row.show(sound2Row.sizeText);
+					sound2Row.show(sound2Row.progressBar);
+					sound2Row.show(sound2Row.cancelButton);
 
 					break;
 

@@ -83,4 +83,9 @@ public class RestorePurchasesFAQActivity extends ActionBarActivity {
         if (!AppUtils.finishIfSpecExpired(this))
             ;
     }
+
+    /** The extras this screen was started with, handed on to the answer screen. */
+    public Bundle getForwardedState() {
+        return getIntent().getExtras();
+    }
 }

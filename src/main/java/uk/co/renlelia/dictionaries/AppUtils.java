@@ -1,0 +1,144 @@
+package uk.co.renlelia.dictionaries;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.format.Formatter;
+import android.text.style.StrikethroughSpan;
+
+import com.torvibex.dictionary.LaunchApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Helpers shared by the app's screens.
+ */
+public final class AppUtils {
+    private AppUtils() {
+    }
+
+    public static String readText(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copy(in, out);
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+    }
+
+    /** Copies an asset to a file; true when the whole file was written. */
+    public static Boolean copyAssetToFile(Context context, String assetPath, File destination) {
+        File partial = new File(destination.getPath() + ".copy");
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            destination.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(partial)) {
+                copy(in, out);
+            }
+            return partial.renameTo(destination);
+        } catch (IOException e) {
+            partial.delete();
+            return false;
+        }
+    }
+
+    public static void executeAsyncTask(AsyncTask task, Object[] params) {
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+    }
+
+    /** The string resource "lang_" + code, e.g. lang_de for German; 0 when there is none. */
+    public static int getLangStringId(Resources resources, String languageCode) {
+        return resources.getIdentifier("lang_" + languageCode, "string", LaunchApplication.getInstance().getPackageName());
+    }
+
+    public static String getStringByName(String name) {
+        Context context = LaunchApplication.getInstance();
+        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName()));
+    }
+
+    /** The historic price struck through, then the current price: "€4.99 €2.99". */
+    public static CharSequence buildHighlightedTitle(PriceInfo priceInfo) {
+        SpannableStringBuilder title = new SpannableStringBuilder(priceInfo.historic.text);
+        title.setSpan(new StrikethroughSpan(), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return title.append(' ').append(priceInfo.price.text);
+    }
+
+    public static Account[] getGoogleAccounts(Context context) {
+        return AccountManager.get(context).getAccountsByType("com.google");
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    public static String formatFileSize(long bytes) {
+        return Formatter.formatFileSize(LaunchApplication.getAppContext(), bytes);
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static Calendar parseDateToCalendar(String format, String text) throws ParseException {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(new SimpleDateFormat(format, Locale.US).parse(text));
+        return calendar;
+    }
+
+    /** The special offer of the catalog runs through the end of its last day. */
+    public static boolean isSpecOfferActive() {
+        String end = ProductCatalog.getInstance().getSpecOfferEnd();
+        return end != null && !isPast(end);
+    }
+
+    /**
+     * Once the catalog's special offer has ended, the screens of the offer close: finishes the
+     * activity and returns true.
+     */
+    public static boolean finishIfSpecExpired(Activity activity) {
+        String end = ProductCatalog.getInstance().getSpecOfferEnd();
+        if (end != null && isPast(end)) {
+            activity.finish();
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean isPast(String lastDay) {
+        try {
+            return parseDateToCalendar("yyyy-MM-dd HH:mm:ss", lastDay + " 23:59:59").before(Calendar.getInstance());
+        } catch (ParseException e) {
+            // An unreadable end date counts as ended.
+            return true;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package uk.co.renlelia.dictionaries;
+
+interface ProductUpdateListener {
+    void onProductUpdated(CatalogItem item);
+}

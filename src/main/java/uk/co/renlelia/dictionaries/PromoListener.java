@@ -1,0 +1,5 @@
+package uk.co.renlelia.dictionaries;
+
+interface PromoListener {
+    void onPromoChanged();
+}

@@ -1,0 +1,5 @@
+package uk.co.renlelia.dictionaries;
+
+public interface PurchaseListener {
+    void onPurchaseChanged();
+}
