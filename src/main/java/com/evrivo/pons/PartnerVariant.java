@@ -17,6 +17,7 @@ import com.evrivo.core.ProductType;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.history.HistoryHandler;
 import com.evrivo.search.SearchState;
+import com.evrivo.translation.OpenMode;
 import com.evrivo.translation.state.PrcStatus;
 
 import java.io.IOException;

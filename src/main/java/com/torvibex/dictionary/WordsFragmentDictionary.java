@@ -788,12 +788,12 @@ public class WordsFragmentDictionary extends WordsFragment
     @Override
     public final void onTranslationResult(TranslationResult r) {
         if (r.status == TranslationStatus.FOUND) {
-            Dictionary to = activity.itemFilter.getEntry(r.dictionaryId).openDictionary(-1);
-            LinkedList<Integer> path = to.getPath(r.path);
+            Dictionary to = activity.itemFilter.getEntry(r.dictionaryId).openList(-1);
+            LinkedList<Integer> path = to.getPathIndices(r.path);
             // The last path element is the entry index inside the folder given by the rest of the
             // path. It must be in range and not itself a folder.
             if (to.openPath(path.subList(0, path.size() - 1))
-                    && path.getLast() < to.getWordCount() && !to.isFolder(path.getLast())) {
+                    && path.getLast() < to.getWordCount() && !to.isList(path.getLast())) {
                 activity.articlePane.showArticle(AppLocale.articleRequest(
                         to.getWordItem(null, path.getLast(), false, true).withAnchor(r.anchor)));
             }

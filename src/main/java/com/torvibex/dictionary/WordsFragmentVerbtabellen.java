@@ -70,12 +70,12 @@ public class WordsFragmentVerbtabellen extends WordsFragment {
 				// Saves the scroll position so that Back can restore it.
 				TabPage.pushHistory(tabs.selected.page, item, tabs.selected.page.listView.onSaveInstanceState());
 				Dictionary dictionary = activity.dictionaries.getDictionary(tabs.selected.page.adapter.dictionaryId).openList(-1);
-				showDictionary(dictionary.setState(TabPage.stateFor(tabs.selected.page, item.getListId(), item.getIndex())));
+				showDictionary(dictionary.setState(TabPage.stateFor(tabs.selected.page, item.getListIndex(), item.getIndex())));
 				selectFirstTab();
 			} else if (DeviceUtils.isTablet()) {
-				activity.articleFragment.showArticle(AppLocale.createArticle(item.getLink()));
+				activity.articleFragment.showArticle(AppLocale.createArticle(item.getReference()));
 			} else {
-				AppLocale.openArticle(activity, item.getLink());
+				AppLocale.openArticle(activity, item.getReference());
 			}
 		}
 	}

@@ -165,9 +165,9 @@ public class HangManActivity extends ActionBarActivity {
             int position = (int) (max * Math.random());
             // Mode 0 draws from the source index; any other value draws from the target index.
             if (gameMode == 0) {
-                word = dict.getSourceIndex().getEntry(null, position, false, false).getWord();
+                word = dict.getSourceIndex().getWordItem(null, position, false, false).getWord();
             } else {
-                word = dict.getTargetIndex().getEntry(null, position, false, false).getWord();
+                word = dict.getTargetIndex().getWordItem(null, position, false, false).getWord();
             }
         } while(
                 (word.length() <= 3) ||

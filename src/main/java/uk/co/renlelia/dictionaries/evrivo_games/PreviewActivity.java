@@ -74,14 +74,14 @@ public class PreviewActivity extends ActionBarActivity {
         int flagResourceId = getResources().getIdentifier(String.format("%s", LaunchApplication.getLanguagePair().sourceLanguage), "drawable", getPackageName());
         if (flagResourceId > 0)
             ((ImageView)contentTmp.findViewById(R.id.imagepart)).setImageResource(flagResourceId);
-        ((TextView)contentTmp.findViewById(R.id.textpart)).setText(Language.forCode(LaunchApplication.getLanguagePair().sourceLanguage).displayName);
+        ((TextView)contentTmp.findViewById(R.id.textpart)).setText(Language.fromCode(LaunchApplication.getLanguagePair().sourceLanguage).displayName);
         dictList.addView(contentTmp);
 
         View secondContent = getLayoutInflater().inflate(R.layout.cellgrid, null);
         flagResourceId = getResources().getIdentifier(String.format("%s", LaunchApplication.getLanguagePair().targetLanguage), "drawable", getPackageName());
         if (flagResourceId > 0)
             ((ImageView)secondContent.findViewById(R.id.imagepart)).setImageResource(flagResourceId);
-        ((TextView)secondContent.findViewById(R.id.textpart)).setText(Language.forCode(LaunchApplication.getLanguagePair().targetLanguage).displayName);
+        ((TextView)secondContent.findViewById(R.id.textpart)).setText(Language.fromCode(LaunchApplication.getLanguagePair().targetLanguage).displayName);
         dictList.addView(secondContent);
 
         options.add(contentTmp);

@@ -1,0 +1,34 @@
+package com.evrivo.core;
+
+import android.content.Context;
+
+import java.util.Locale;
+
+/**
+ * The app's language and the places the dictionaries are read from.
+ */
+public final class AppLocale {
+    private AppLocale() {
+    }
+
+    /** The language of the app's texts: the device language when a dictionary language, else English. */
+    public static Language getLanguage() {
+        Language language = Language.fromCode(Locale.getDefault().getLanguage());
+        return language == null ? Language.English : language;
+    }
+
+    /** Index of the app's language, as dictionary texts are asked for by. */
+    public static int getLanguageIndex() {
+        return getLanguage().ordinal();
+    }
+
+    /** The dictionary's full title in the app's language. */
+    public static String getDictionaryName(Dictionary dictionary) {
+        return dictionary.getInfo().getString(getLanguageIndex(), ListInfo.TITLE);
+    }
+
+    /** The file the app's assets are stored in; the engine reads dictionaries from it at their offset. */
+    public static String getSourcePath(Context context) {
+        return context.getPackageResourcePath();
+    }
+}

@@ -1,0 +1,73 @@
+package com.evrivo.core.loader;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+
+import com.evrivo.core.AppLocale;
+import com.evrivo.core.Dictionary;
+import com.evrivo.wrappers.engine.JNIEngine;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Opens the dictionary of a product (an edition, such as "en_de") in the engine: a downloaded
+ * file in files/dictionaries when there is one, else the file shipped in the assets, which the
+ * engine reads inside the app's package at the asset's offset. The last one loaded is the app's
+ * current dictionary.
+ */
+public final class DictionaryLoader {
+    /** Folder of the dictionary files, in the assets and in the app's files. */
+    public static final String FOLDER = "dictionaries";
+
+    private static DictionaryLoader current;
+
+    private final Context context;
+    private final String edition;
+    private final JNIEngine engine = new JNIEngine();
+    private Dictionary dictionary;
+
+    public DictionaryLoader(Context context, String edition) {
+        this.context = context.getApplicationContext();
+        this.edition = edition;
+    }
+
+    /** The loader that loaded last, or null. */
+    public static DictionaryLoader getCurrent() {
+        return current;
+    }
+
+    /** Opens the edition's dictionary; true when it opened, and it is then the current one. */
+    public boolean load() {
+        String name = edition + ".dict";
+        File downloaded = new File(new File(context.getFilesDir(), FOLDER), name);
+        try {
+            if (downloaded.isFile()) {
+                engine.open(downloaded.getPath(), 0);
+            } else {
+                AssetFileDescriptor fd = context.getAssets().openFd(FOLDER + "/" + name);
+                try {
+                    engine.open(AppLocale.getSourcePath(context), fd.getStartOffset());
+                } finally {
+                    fd.close();
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+        dictionary = new Dictionary(engine, 0);
+        current = this;
+        return true;
+    }
+
+    /** The dictionary at its first list, or null before it is loaded. */
+    public Dictionary getDictionary() {
+        return dictionary;
+    }
+
+    /** The engine the dictionary is open in. */
+    public JNIEngine j() {
+        return engine;
+    }
+}
