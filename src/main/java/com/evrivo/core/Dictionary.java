@@ -328,10 +328,13 @@ public class Dictionary {
             return null;
         }
         for (String word : query.trim().split("\\s+")) {
-            for (int start = 0; start + word.length() <= headword.length(); ++start) {
-                String part = headword.substring(start, start + word.length());
-                if (!word.isEmpty() && engine.compare(part, word) == 0) {
-                    return new int[] {start, start + word.length()};
+            // the matched part may differ in length from the word, as "Straße" from "strasse"
+            for (int start = 0; start < headword.length() && !word.isEmpty(); ++start) {
+                for (int end = start + 1; end <= headword.length(); ++end) {
+                    String part = headword.substring(start, end);
+                    if (part.equals(part.trim()) && engine.compare(part, word) == 0) {
+                        return new int[] {start, end};
+                    }
                 }
             }
         }

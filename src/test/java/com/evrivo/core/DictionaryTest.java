@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.evrivo.core.loader.DictionaryLoader;
 import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
 import com.torvibex.dictionary.LaunchApplication;
@@ -14,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,8 +46,8 @@ public class DictionaryTest {
         int pos = d.findWord("hou", -1, true, false);
         assertEquals("house", d.getWordItem("hou", pos, false).getWord());
         assertEquals(-1, d.findWord("hou"));
-        assertEquals("German → English", d.getSourceIndex() == null ? null
-                : d.getTargetIndex().getListInfo().getString(0, ListInfo.LIST_TITLE));
+        assertEquals("German → English",
+                d.getTargetIndex().getListInfo().getString(0, ListInfo.LIST_TITLE));
     }
 
     @Test
@@ -112,11 +116,25 @@ public class DictionaryTest {
     }
 
     @Test
+    public void downloadedDictionaryWinsOverNone() throws Exception {
+        Context context = LaunchApplication.getAppContext();
+        assertFalse(new DictionaryLoader(context, "fr_de").load());
+        File dir = new File(context.getFilesDir(), DictionaryLoader.FOLDER);
+        dir.mkdirs();
+        Files.copy(new File("stubs/shop/fr_de.dict").toPath(), new File(dir, "fr_de.dict").toPath());
+        Dictionary d = load("fr_de");
+        assertEquals(20, d.getWordCount());
+        assertEquals("chaise", d.getWordItem(null, d.findWord("CHAI", -1, true, false), false).getWord());
+    }
+
+    @Test
     public void wordComparisonIgnoresCaseAndDiacritics() {
         load("en_de");
         assertEquals(0, LaunchApplication.a().o().j().c("Cafe", "café"));
         assertEquals(0, LaunchApplication.a().o().j().c("STRASSE", "Straße"));
         assertTrue(LaunchApplication.a().o().j().c("house", "mouse") != 0);
-        assertNull(LaunchApplication.getInstance().getEngine().getDictionary().getMatch("zebra", "house"));
+        Dictionary d = LaunchApplication.getInstance().getEngine().getDictionary();
+        assertArrayEquals(new int[] {3, 9}, d.getMatch("zebra STRASSE", "In Straße 5"));
+        assertNull(d.getMatch("zebra", "house"));
     }
 }

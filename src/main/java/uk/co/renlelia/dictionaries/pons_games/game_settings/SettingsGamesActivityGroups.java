@@ -98,7 +98,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
         }
         JNIEngine engine = new JNIEngine();
         try{
-            engine.open(AppLocale.getApkPath(LaunchApplication.getAppContext()), afd.getStartOffset());
+            engine.open(AppLocale.getSourcePath(LaunchApplication.getAppContext()), afd.getStartOffset());
             engine.selectList(0);
 
         }catch (Exception e)
@@ -369,7 +369,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
         JNIEngine engine = new JNIEngine();
         try {
 
-            engine.open(AppLocale.getApkPath(LaunchApplication.getAppContext()), afd.getStartOffset());
+            engine.open(AppLocale.getSourcePath(LaunchApplication.getAppContext()), afd.getStartOffset());
         }catch (Exception e) {
             e.printStackTrace();
         }
