@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.evrivo.core.loader.DictionaryLoader;
+
 import uk.co.renlelia.dictionaries.CatalogItem;
 import uk.co.renlelia.dictionaries.SessionManager;
 
@@ -54,5 +56,24 @@ public class LaunchApplication extends Application {
     public static String getEdition() {
         CatalogItem item = getCurrentItem();
         return item == null ? null : item.id;
+    }
+
+    /** The loader of the current product's dictionary (the one loaded last), or null. */
+    public DictionaryLoader getEngine() {
+        return DictionaryLoader.getCurrent();
+    }
+
+    public boolean isEngineInitialized() {
+        return getEngine() != null && getEngine().getDictionary() != null;
+    }
+
+    /** The application, under the name the games call it by. */
+    public static LaunchApplication a() {
+        return instance;
+    }
+
+    /** Same as {@link #getEngine()}. */
+    public DictionaryLoader o() {
+        return getEngine();
     }
 }

@@ -155,7 +155,7 @@ public class HangManActivity extends ActionBarActivity {
 
     // Picks a random headword of 4 to 10 characters
     private void chooseWord() {
-        Dictionary dict = LaunchApplication.getInstance().getDictionaryManager().getDictionary();
+        Dictionary dict = LaunchApplication.getInstance().getEngine().getDictionary();
         dict.selectList(0);
         int max = dict.getWordCount();
         // Retries until a word of length 4 to 10 comes up. The loop does not end if the list has
@@ -165,9 +165,9 @@ public class HangManActivity extends ActionBarActivity {
             int position = (int) (max * Math.random());
             // Mode 0 draws from the source index; any other value draws from the target index.
             if (gameMode == 0) {
-                word = dict.getSourceIndex().getEntry(null, position, false, false).getWord();
+                word = dict.getSourceIndex().getWordItem(null, position, false, false).getWord();
             } else {
-                word = dict.getTargetIndex().getEntry(null, position, false, false).getWord();
+                word = dict.getTargetIndex().getWordItem(null, position, false, false).getWord();
             }
         } while(
                 (word.length() <= 3) ||
