@@ -1,8 +1,12 @@
 package com.evrivo.core;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.util.Locale;
+
+import uk.co.renlelia.dictionaries.ProductCatalog;
+import uk.co.renlelia.dictionaries.StorePurchaseHelper;
 
 /**
  * The app's language and the places the dictionaries are read from.
@@ -30,5 +34,15 @@ public final class AppLocale {
     /** The file the app's assets are stored in; the engine reads dictionaries from it at their offset. */
     public static String getSourcePath(Context context) {
         return context.getPackageResourcePath();
+    }
+
+    /** The device's locale, e.g. "en_GB". */
+    public static String getLocaleName(Context context) {
+        return context.getResources().getConfiguration().locale.toString();
+    }
+
+    /** Buys the product of this edition through the store. */
+    public static void startPurchase(Activity activity, String edition) {
+        StorePurchaseHelper.getInstance().startPurchase(activity, ProductCatalog.getInstance().getProduct(edition));
     }
 }

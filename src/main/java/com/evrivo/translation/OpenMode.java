@@ -10,6 +10,8 @@ public enum OpenMode {
     OPEN_ITEM,
     /** Shows the list of the path's last entry and scrolls to it. */
     SELECT_ITEM,
+    /** Opens the new screen over the current one. */
+    NEW_ACTIVITY,
     /** Opens the new screen in place of the current one. */
     REPLACE_CURRENT_ACTIVITY
 }

@@ -8,11 +8,13 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.wrappers.engine.JNIEngine;
 
 import java.io.File;
+
+import uk.co.renlelia.dictionaries.DictionaryManager;
 import java.io.IOException;
 
 /**
  * Opens the dictionary of a product (an edition, such as "en_de") in the engine: a downloaded
- * file in files/dictionaries when there is one, else the file shipped in the assets, which the
+ * file on a storage when there is one, else the file shipped in the assets, which the
  * engine reads inside the app's package at the asset's offset. The last one loaded is the app's
  * current dictionary.
  */
@@ -37,12 +39,20 @@ public final class DictionaryLoader {
         return current;
     }
 
+    /** Closes the current dictionary; the next use loads it anew. */
+    public static void unload() {
+        if (current != null) {
+            current.engine.close();
+            current = null;
+        }
+    }
+
     /** Opens the edition's dictionary; true when it opened, and it is then the current one. */
     public boolean load() {
         String name = edition + ".dict";
-        File downloaded = new File(new File(context.getFilesDir(), FOLDER), name);
+        File downloaded = DictionaryManager.findDownloaded(name);
         try {
-            if (downloaded.isFile()) {
+            if (downloaded != null) {
                 engine.open(downloaded.getPath(), 0);
             } else {
                 AssetFileDescriptor fd = context.getAssets().openFd(FOLDER + "/" + name);

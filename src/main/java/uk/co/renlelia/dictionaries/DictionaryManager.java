@@ -54,10 +54,14 @@ public final class DictionaryManager extends Observers<DownloadListener> {
         return getAssets().contains(type.getAssetFileName(item)) ? DictionaryLocation.ASSETS : DictionaryLocation.MISSED;
     }
 
-    /** The downloaded file on the first storage that holds it, or null. */
     public File findFile(CatalogItem item, DictType type) {
+        return findDownloaded(type.getFileName(item));
+    }
+
+    /** The downloaded file of this name on the first storage that holds it, or null. */
+    public static File findDownloaded(String fileName) {
         for (DictionaryPaths paths : (Iterable<DictionaryPaths>) StorageRegistry.getStorages()) {
-            File file = new File(paths.path, type.getFileName(item));
+            File file = new File(paths.path, fileName);
             if (file.isFile()) {
                 return file;
             }

@@ -1,5 +1,7 @@
 package uk.co.renlelia.dictionaries;
 
+import com.evrivo.core.loader.DictionaryLoader;
+
 /**
  * The session of the product in use: which product the app works with.
  */
@@ -22,5 +24,6 @@ public final class SessionManager {
 
     /** Access to a product changed: the dictionary open in the session is loaded anew when next used. */
     public void reset() {
+        DictionaryLoader.unload();
     }
 }
