@@ -103,7 +103,7 @@ public final class ProductCatalog {
         return data.optString("help_url", null);
     }
 
-    public String getBrandUrl() {
+    public String getBrandWebUrl() {
         return data.optString("brand_url", null);
     }
 
