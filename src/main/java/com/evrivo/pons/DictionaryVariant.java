@@ -31,17 +31,12 @@ import uk.co.renlelia.dictionaries.TitleInfo;
  */
 public abstract class DictionaryVariant
 {
-    private static DictionaryVariant instance;
-
-    public static synchronized DictionaryVariant getInstance()
+    /** The variant the catalog's setting names; variants hold no state, so each call makes one. */
+    public static DictionaryVariant getInstance()
     {
-        if ( instance == null )
-        {
-            String variant = ProductCatalog.getInstance().getVariant();
-            instance = "partner".equals( variant ) ? new PartnerVariant()
-                       : "encoded".equals( variant ) ? new EncodedKeyVariant() : new PlainVariant();
-        }
-        return instance;
+        String variant = ProductCatalog.getInstance().getVariant();
+        return "partner".equals( variant ) ? new PartnerVariant()
+               : "encoded".equals( variant ) ? new EncodedKeyVariant() : new PlainVariant();
     }
 
     private static Context context()

@@ -17,7 +17,7 @@ import java.util.LinkedList;
 public final class ProductCatalog {
     private static ProductCatalog instance;
 
-    private final JSONObject data;
+    final JSONObject data;
     private final ArrayList<CatalogItem> products = new ArrayList<CatalogItem>();
 
     private ProductCatalog(JSONObject data) {

@@ -1,0 +1,150 @@
+package uk.co.renlelia.dictionaries;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.sun.net.httpserver.HttpServer;
+import com.torvibex.shop.ShopFileServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Dictionary files downloaded from the shop's stand-in server, from the catalog rows and the
+ * product details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest extends ScreenTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final CatalogItem frDe = ProductCatalog.getInstance().getProduct("fr_de");
+    private ShopFileServer shop;
+    private HttpServer server;
+
+    @After
+    public void stopServers() {
+        if (shop != null) shop.stop();
+        if (server != null) server.stop(0);
+    }
+
+    private void pointShopAt(String url) {
+        PrefsHelper.getPreferences(context, PrefsHelper.Settings).edit().putString("download_url", url).commit();
+    }
+
+    private DictionaryLocation location(CatalogItem item, DictType type) {
+        return DictionaryManager.getInstance().getLocation(item, type);
+    }
+
+    @Test
+    public void downloadFromCatalogRowEndsWithOpenButton() throws Exception {
+        shop = new ShopFileServer(new File("stubs/shop"));
+        pointShopAt(shop.start());
+        CatalogoFragment fragment = startCatalog();
+        row(fragment, "fr_de").findViewById(R.id.dictionary).findViewById(R.id.row_download).performClick();
+        assertEquals(DictionaryLocation.DOWNLOADING, location(frDe, DictType.DICT));
+
+        waitFor(() -> location(frDe, DictType.DICT) == DictionaryLocation.DOWNLOADED);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/shop/fr_de.dict").toPath()),
+                Files.readAllBytes(DictionaryManager.getInstance().findFile(frDe, DictType.DICT).toPath()));
+        View open = row(fragment, "fr_de").findViewById(R.id.launch_open);
+        assertEquals(View.VISIBLE, open.getVisibility());
+    }
+
+    @Test
+    public void cancelStopsARunningDownload() throws Exception {
+        CountDownLatch cancelled = new CountDownLatch(1);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2000);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[1000]);
+                out.flush();
+                cancelled.await(5, TimeUnit.SECONDS);
+                out.write(new byte[1000]);
+            } catch (IOException | InterruptedException ignored) {
+            }
+        });
+        server.start();
+        pointShopAt("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        CatalogoFragment fragment = startCatalog();
+        row(fragment, "fr_de").findViewById(R.id.dictionary).findViewById(R.id.row_download).performClick();
+        waitFor(() -> DictionaryManager.getInstance().getDownloadInfo(frDe, DictType.DICT).currentBytes > 0);
+
+        row(fragment, "fr_de").findViewById(R.id.dictionary).findViewById(R.id.row_cancel).performClick();
+        cancelled.countDown();
+        waitFor(() -> location(frDe, DictType.DICT) == DictionaryLocation.MISSED);
+        assertEquals(null, DictionaryManager.getInstance().findFile(frDe, DictType.DICT));
+        // Once it has ended, cancel only redraws.
+        row(fragment, "fr_de").findViewById(R.id.dictionary).findViewById(R.id.row_cancel).performClick();
+        assertEquals(DictionaryLocation.MISSED, location(frDe, DictType.DICT));
+    }
+
+    @Test
+    public void missingDemoAsksToDownloadTheBaseFirst() throws Exception {
+        shop = new ShopFileServer(new File("stubs/shop"));
+        pointShopAt(shop.start());
+        CatalogItem aeb = ProductCatalog.getInstance().getProduct("aeb");
+        CatalogoFragment fragment = startCatalog();
+        row(fragment, "aeb").findViewById(R.id.launch_demo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.need_download_base_before_continue), shadowOf(confirm).getMessage());
+        assertEquals(DictionaryLocation.MISSED, location(aeb, DictType.DICT));
+
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(confirm.isShowing());
+        waitFor(() -> location(aeb, DictType.DICT) == DictionaryLocation.DOWNLOADED);
+    }
+
+    @Test
+    public void eachFailureShowsItsMessageOnce() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(Integer.parseInt(exchange.getRequestURI().getPath().split("/")[1]), -1);
+            exchange.close();
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        ProductActivity activity = start(ProductActivity.class,
+                new Intent(context, ProductActivity.class).putExtra(ProductActivity.EXTRA_PRODUCT, "fr_de"));
+        String[][] cases = {
+                {base + "503/", context.getString(R.string.cant_download_base_try_later)},
+                {base + "404/", context.getString(R.string.cant_download_base_try_later)},
+                {"http://127.0.0.1:1/", context.getString(R.string.cant_download_base_check_network)},
+        };
+        for (String[] failure : cases) {
+            pointShopAt(failure[0]);
+            AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+            activity.findViewById(R.id.dictionary).findViewById(R.id.row_download).performClick();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(failure[0], failure[1], shadowOf(alert).getMessage());
+            assertEquals(DictionaryLocation.MISSED, location(frDe, DictType.DICT));
+            alert.dismiss();
+        }
+    }
+}
