@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.vending.BillingHelper;
 
 import java.util.ArrayList;
@@ -51,11 +52,17 @@ public final class StorePurchaseHelper extends Observers<PurchaseListener> {
         AppUtils.executeAsyncTask(new RestorePurchasesTask(this, activity, progress, silent), new Object[0]);
     }
 
-    /** Saves the purchase of a product of the catalog; the number saved (0 or 1). */
+    /**
+     * Saves the purchase of a product of the catalog, and installs a bought dictionary that ships
+     * in the app; the number of completed purchases saved (0 or 1).
+     */
     int save(BillingHelper.PurchaseInfo purchase) {
         for (CatalogItem product : ProductCatalog.getInstance().getProducts()) {
             if (product.productId.equals(purchase.productId)) {
                 AccessType.saveInAppPurchase(product, purchase);
+                if ("0".equals(purchase.purchaseState) && product.isEmbedded()) {
+                    AccessType.installDictionary(LaunchApplication.getInstance(), product);
+                }
                 for (PurchaseListener listener : listeners()) {
                     listener.onPurchaseChanged();
                 }
