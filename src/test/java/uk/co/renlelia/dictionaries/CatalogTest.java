@@ -18,6 +18,7 @@ import com.evrivo.pons.PlainVariant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -40,6 +41,21 @@ public class CatalogTest extends ScreenTest {
         View frDe = row(fragment, "fr_de");
         assertEquals(View.VISIBLE, frDe.findViewById(R.id.promoc).getVisibility());
         assertEquals(View.VISIBLE, frDe.findViewById(R.id.dictionary).findViewById(R.id.row_download).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "small")
+    public void compactRowsShowAShortStatus() {
+        CatalogItem verbs = ProductCatalog.getInstance().getProduct("verbtabellen");
+        PrefsHelper.getPreferences(RuntimeEnvironment.getApplication(), PrefsHelper.BuyState).edit()
+                .putString("ivs_serial_" + verbs.productId, verbs.productId)
+                .putLong("ivs_serial_" + verbs.productId + "_EndDate", 4102358400000L).commit();
+        CatalogoFragment fragment = startCatalog();
+        View row = row(fragment, "verbtabellen");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.launch_open).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.launch_demo).getVisibility());
+        assertTrue(text(row, R.id.product_available_until).startsWith("Available until"));
+        assertEquals(View.VISIBLE, row(fragment, "aeb").findViewById(R.id.launch_status).getVisibility());
     }
 
     @Test

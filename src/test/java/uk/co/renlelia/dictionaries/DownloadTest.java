@@ -74,6 +74,24 @@ public class DownloadTest extends ScreenTest {
     }
 
     @Test
+    public void soundFileIsOfferedForSaleWithoutAccessAndDownloadsWithIt() throws Exception {
+        shop = new ShopFileServer(new File("stubs/shop"));
+        pointShopAt(shop.start());
+        CatalogoFragment fragment = startCatalog();
+        row(fragment, "fr_de").findViewById(R.id.sound1).findViewById(R.id.row_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.promo_buy_to_get_sound_message), shadowOf(offer).getMessage());
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(ProductActivity.class.getName(),
+                shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
+
+        AccessType.setMarketPurchase(frDe);
+        row(fragment, "fr_de").findViewById(R.id.sound1).findViewById(R.id.row_download).performClick();
+        waitFor(() -> location(frDe, DictType.SOUND1) == DictionaryLocation.DOWNLOADED);
+    }
+
+    @Test
     public void cancelStopsARunningDownload() throws Exception {
         CountDownLatch cancelled = new CountDownLatch(1);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
