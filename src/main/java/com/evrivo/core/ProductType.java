@@ -19,4 +19,9 @@ public enum ProductType {
         CatalogItem item = LaunchApplication.getCurrentItem();
         return item == null ? DICTIONARY : item.getType();
     }
+
+    /** Study (flashcards, games) works on a dictionary's words. */
+    public boolean isStudyEnabled() {
+        return this == DICTIONARY;
+    }
 }

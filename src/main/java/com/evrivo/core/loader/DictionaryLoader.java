@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 
 import com.evrivo.core.AppLocale;
+import com.evrivo.core.CoreSettings;
 import com.evrivo.core.Dictionary;
 import com.evrivo.wrappers.engine.JNIEngine;
 
@@ -28,6 +29,7 @@ public final class DictionaryLoader {
     private final String edition;
     private final JNIEngine engine = new JNIEngine();
     private Dictionary dictionary;
+    private int fontSize;
 
     public DictionaryLoader(Context context, String edition) {
         this.context = context.getApplicationContext();
@@ -74,6 +76,16 @@ public final class DictionaryLoader {
     /** The dictionary at its first list, or null before it is loaded. */
     public Dictionary getDictionary() {
         return dictionary;
+    }
+
+    /** Articles shown from now on take the article font size of the settings. */
+    public void applyFontSize() {
+        fontSize = CoreSettings.getFontSize();
+    }
+
+    /** The font size in percent that articles are shown at. */
+    public int getFontSize() {
+        return fontSize != 0 ? fontSize : CoreSettings.getFontSize();
     }
 
     /** The engine the dictionary is open in. */

@@ -66,6 +66,13 @@ public final class AppUtils {
         }
     }
 
+    /** The resource an alias resource (such as a drawable pointing at another) stands for. */
+    public static int resolveResourceId(Context context, int resId) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        context.getResources().getValue(resId, value, true);
+        return value.resourceId != 0 ? value.resourceId : resId;
+    }
+
     public static void executeAsyncTask(AsyncTask task, Object[] params) {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }

@@ -43,9 +43,11 @@ public class CatalogoFragment extends Fragment implements DictionaryListener, Pu
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        DictionaryState state = getActivity() instanceof CatalogActivity ? ((CatalogActivity) getActivity()).getState() : null;
         adapter = new CatalogoAdapter(this, getActivity(), CatalogActivity.SCOPE_INSTALLED.equals(
                 getActivity().getIntent().getStringExtra(CatalogActivity.EXTRA_SCOPE))
                 ? new ArrayList<CatalogItem>(ProductCatalog.getInstalledProducts())
+                : state != null && state != DictionaryState.ALL ? DictionaryStateManager.getInstance().getProducts(state)
                 : buildItems(Locale.getDefault()));
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new CatalogItemLongClickListener(this));

@@ -1,8 +1,10 @@
 package uk.co.renlelia.dictionaries;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.torvibex.dictionary.LaunchApplication;
@@ -22,6 +24,15 @@ public final class DeviceUtils {
     /** Small screens draw shorter catalog rows. */
     public static boolean isCompactMode() {
         return LaunchApplication.getAppContext().getResources().getBoolean(R.bool.is_compact);
+    }
+
+    /** Keeps a settings row no wider than settings_max_width; narrower screens give it their width. */
+    public static void applyContainerWidth(View container) {
+        Resources resources = container.getResources();
+        int max = resources.getDimensionPixelSize(R.dimen.settings_max_width);
+        container.getLayoutParams().width = resources.getDisplayMetrics().widthPixels > max ? max
+                : ViewGroup.LayoutParams.MATCH_PARENT;
+        container.requestLayout();
     }
 
     /** Gives the screen's side spacers the weight of the dimension resource, e.g. 0.25 on tablets. */

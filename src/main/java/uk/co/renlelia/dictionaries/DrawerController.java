@@ -226,7 +226,7 @@ public class DrawerController implements ProductsListener, IvsListener, CatalogL
                 items.add (ivs);
             }
         }
-        ProductType productType = ProductType.getInstance();
+        ProductType productType = ProductType.current();
         if (productType.isStudyEnabled()) {
             TitleInfo study = new TitleInfo (NavigationItem.STUDY);
             TitleInfo flashcard = new TitleInfo (NavigationItem.FLASHCARD);
