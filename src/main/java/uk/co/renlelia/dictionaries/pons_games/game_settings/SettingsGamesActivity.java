@@ -293,7 +293,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
         }
 
         setContentView(mainView);
-        initNavigationDrawer(mainView);
+        setupDrawer(mainView);
 
         gameAdapter = new GameListAdapter(this, gameNames);
         ListView lv = (ListView) findViewById(R.id.listgames);
