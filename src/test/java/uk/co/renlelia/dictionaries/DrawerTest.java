@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import uk.co.renlelia.dictionaries.ivs.IvsUserStorage;
@@ -57,12 +56,12 @@ public class DrawerTest {
                 + "Restore purchases][Find dictionary: Free to try, Available to buy][Enter serial][Sign in]"
                 + "[Study: Flashcards, Games]"));
 
-        JSONObject catalog = catalogData();
+        JSONObject catalog = ProductCatalog.getInstance().data;
         catalog.put("spec_offer_end", "2999-12-31");
         try {
             String offer = menu(start().getDrawerController());
             assertTrue(offer, offer.startsWith("[My dictionaries: English–German Dictionary, German verb tables, "
-                    + "Typical errors German for English speakers, Manage dictionaries][Find dictionary: All dictionaries]"
+                    + "Manage dictionaries][Find dictionary: All dictionaries]"
                     + "[Study: Flashcards, Games]"));
             assertFalse(offer, offer.contains("Rate the app"));
         } finally {
@@ -156,12 +155,6 @@ public class DrawerTest {
             }
         }
         throw new AssertionError(type + " not in the drawer");
-    }
-
-    static JSONObject catalogData() throws Exception {
-        Field data = ProductCatalog.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return (JSONObject) data.get(ProductCatalog.getInstance());
     }
 
     /** Runs the drawer's slide to its end, frame by frame, as drawing would. */
