@@ -43,14 +43,19 @@ public class CatalogoFragment extends Fragment implements DictionaryListener, Pu
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        DictionaryState state = getActivity() instanceof CatalogActivity ? ((CatalogActivity) getActivity()).getState() : null;
-        adapter = new CatalogoAdapter(this, getActivity(), CatalogActivity.SCOPE_INSTALLED.equals(
-                getActivity().getIntent().getStringExtra(CatalogActivity.EXTRA_SCOPE))
-                ? new ArrayList<CatalogItem>(ProductCatalog.getInstalledProducts())
-                : state != null && state != DictionaryState.ALL ? DictionaryStateManager.getInstance().getProducts(state)
-                : buildItems(Locale.getDefault()));
+        adapter = new CatalogoAdapter(this, getActivity(), items((CatalogActivity) getActivity()));
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new CatalogItemLongClickListener(this));
+    }
+
+    /** The products the screen asks for: the installed ones, those in a state, or the whole catalog. */
+    private static ArrayList<CatalogItem> items(CatalogActivity activity) {
+        if (CatalogActivity.SCOPE_INSTALLED.equals(activity.getIntent().getStringExtra(CatalogActivity.EXTRA_SCOPE))) {
+            return new ArrayList<CatalogItem>(ProductCatalog.getInstalledProducts());
+        }
+        DictionaryState state = activity.getState();
+        return state != null && state != DictionaryState.ALL
+                ? DictionaryStateManager.getInstance().getProducts(state) : buildItems(Locale.getDefault());
     }
 
     /**
