@@ -74,6 +74,21 @@ public class DownloadTest extends ScreenTest {
     }
 
     @Test
+    public void downloadGoesToTheNextStorageWhenTheFirstLacksRoom() throws Exception {
+        shop = new ShopFileServer(new File("stubs/shop"));
+        pointShopAt(shop.start());
+        // The first storage now lies on a file system with no free space at all.
+        File first = new File(((DictionaryPaths) StorageRegistry.getStorages().get(0)).path);
+        Files.delete(first.toPath());
+        Files.createSymbolicLink(first.toPath(), new File("/proc").toPath());
+        CatalogoFragment fragment = startCatalog();
+        row(fragment, "fr_de").findViewById(R.id.dictionary).findViewById(R.id.row_download).performClick();
+        waitFor(() -> location(frDe, DictType.DICT) == DictionaryLocation.DOWNLOADED);
+        assertEquals(new File(context.getFilesDir(), "dictionaries/fr_de.dict"),
+                DictionaryManager.getInstance().findFile(frDe, DictType.DICT));
+    }
+
+    @Test
     public void soundFileIsOfferedForSaleWithoutAccessAndDownloadsWithIt() throws Exception {
         shop = new ShopFileServer(new File("stubs/shop"));
         pointShopAt(shop.start());
