@@ -28,12 +28,16 @@ public enum DictType {
         return product.id + suffix;
     }
 
-    /** The catalog's size of the file, less what a partial download at these paths already holds. */
-    public long getRequiredSpace(CatalogItem product, DictionaryPaths paths) {
-        long size = product.data.optJSONObject("sizes") == null ? 0
+    /** The file's size as the catalog gives it, 0 when unknown. */
+    public long getSize(CatalogItem product) {
+        return product.data.optJSONObject("sizes") == null ? 0
                 : product.data.optJSONObject("sizes").optLong(name().toLowerCase(), 0);
+    }
+
+    /** The file's size, less what a partial download at these paths already holds. */
+    public long getRequiredSpace(CatalogItem product, DictionaryPaths paths) {
         File partial = new File(paths.path, getFileName(product) + ".part");
-        return Math.max(0, size - partial.length());
+        return Math.max(0, getSize(product) - partial.length());
     }
 
     /** The dictionaries always exist for a product; a sound file only where the catalog says. */

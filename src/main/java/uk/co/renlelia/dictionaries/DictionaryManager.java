@@ -158,7 +158,7 @@ public final class DictionaryManager extends Observers<DownloadListener> {
                 : context.getResources().getIdentifier("download_" + type.name().toLowerCase(), "string", context.getPackageName());
         SpannableStringBuilder text = new SpannableStringBuilder(context.getString(label));
         text.setSpan(new RelativeSizeSpan(labelScale), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        long size = type.getRequiredSpace(item, new DictionaryPaths(""));
+        long size = type.getSize(item);
         if (size > 0) {
             int start = text.length();
             text.append('\n').append(AppUtils.formatFileSize(size));
