@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
+import android.text.InputType;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrivo.core.AppLocale;
@@ -327,6 +329,25 @@ public abstract class DictionaryVariant
     public void applySearchHint( TextView edit, SearchState state )
     {
         edit.setHint( R.string.search_dict_hint );
+    }
+
+    /** Sets the search field up for a search type: its hint, and plain text without suggestions. */
+    public void configureInput( EditText edit, SearchState state )
+    {
+        applySearchHint( edit, state );
+        edit.setInputType( InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS );
+    }
+
+    /** The search types offer the anagram search. */
+    public boolean hasAnagrams()
+    {
+        return true;
+    }
+
+    /** A full-text search that finds nothing for a query searches its word forms. */
+    public boolean useWordForms()
+    {
+        return true;
     }
 
     public String getMorphoTitle( Context context, MorphoInfo info )

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 
 import com.evrivo.core.loader.DictionaryLoader;
 
+import uk.co.renlelia.dictionaries.AccessType;
 import uk.co.renlelia.dictionaries.CatalogItem;
 import uk.co.renlelia.dictionaries.SessionManager;
 
@@ -56,6 +57,12 @@ public class LaunchApplication extends Application {
     public static String getEdition() {
         CatalogItem item = getCurrentItem();
         return item == null ? null : item.id;
+    }
+
+    /** True when the product in use has neither access nor a promotion, so its demo is open. */
+    public static boolean isDemo() {
+        CatalogItem item = getCurrentItem();
+        return item != null && !AccessType.hasAccess(item) && !item.isPromo();
     }
 
     /** The loader of the current product's dictionary (the one loaded last), or null. */

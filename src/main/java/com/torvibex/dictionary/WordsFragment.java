@@ -15,12 +15,15 @@ import com.torvibex.component.http_downloader.DownloadInfo;
 import com.torvibex.component.http_downloader.DownloadListener;
 import com.torvibex.component.http_downloader.Status;
 import com.evrivo.core.AdapterEventListener;
+import com.evrivo.core.Dictionary;
 import com.evrivo.core.OpenPathListener;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.WordItemTransformer;
 import com.evrivo.core.adapter.AdapterEvent;
 import com.evrivo.core.adapter.BaseWordsAdapter;
 import com.evrivo.translation.OpenPathInfo;
+
+import java.util.LinkedList;
 
 import uk.co.renlelia.dictionaries.ActivityResultHelper;
 import uk.co.renlelia.dictionaries.AppUtils;
@@ -84,6 +87,17 @@ public abstract class WordsFragment extends Fragment implements OpenPathListener
 		return item;
 	}
 	
+	/** Opens the entry a path leads to; panes that browse lists open the list too. */
+	@Override
+	public void openPath(OpenPathInfo info) {
+		Dictionary dictionary = activity.itemFilter.getEntry(info.dictionaryId).openList(-1);
+		LinkedList<Integer> path = dictionary.getPathIndices(info.path);
+		if (!path.isEmpty() && dictionary.openPath(path.subList(0, path.size() - 1))
+				&& path.getLast() < dictionary.getWordCount() && !dictionary.isList(path.getLast())) {
+			openItem(dictionary.getWordItem(null, path.getLast(), false).withQuery(info.query), false);
+		}
+	}
+
 	abstract boolean handleBack(int keyCode);
 	
 	boolean handleActivityResult(int requestCode, int resultCode, Intent data) {

@@ -326,7 +326,7 @@ public class WordsFragmentDictionary extends WordsFragment
                 && !TextUtils.isEmpty(query)
                 && LaunchApplication.isDemo()) {
             WordsActivity activity = this.activity;
-            PriceInfo priceInfo = AccessType.getPrices(LaunchApplication.getCatalogItem());
+            PriceInfo priceInfo = AccessType.getPrices(LaunchApplication.getCurrentItem());
             ((Button) emptyView.findViewById(R.id.buyc)
                             .findViewById(R.id.buy)).setText(
                     priceInfo.price == Price.ZERO
@@ -356,8 +356,8 @@ public class WordsFragmentDictionary extends WordsFragment
             if (PenReaderInput.isSupported(getDictionary())) {
                 Dictionary dictionary2 = getDictionary();
                 Context ctx = LaunchApplication.getContext();
-                CatalogItem ci = LaunchApplication.getCatalogItem();
-                JSONObject pr = ci.getConfig("penreader");
+                CatalogItem ci = LaunchApplication.getCurrentItem();
+                JSONObject pr = ci.getSettings("penreader");
                 JSONObject variant = pr.optJSONObject(
                         dictionary2.getInfo().getLanguage().penReaderKey);
                 // The pen reader data counts as present if it is bundled in assets, or if a file
@@ -865,7 +865,7 @@ public class WordsFragmentDictionary extends WordsFragment
     final void refresh() {
         if (!activity.getSidePanel().isOpen()) {
             inputField.requestFocus();
-            if (!isPenReaderShown() && SettingsAppearanceFragment.showKeyboardAutomatically()) {
+            if (!isPenReaderShown() && SettingsAppearanceFragment.isKeyboardEnabled()) {
                 // The first focus after a first start waits 1000 ms, and later focuses wait 500
                 // ms. The static flag makes the long delay happen once per process.
                 uiHandler.postDelayed(focusRunnable,
@@ -891,7 +891,7 @@ public class WordsFragmentDictionary extends WordsFragment
                 R.string.search_type_def,
                 R.string.search_help_def,
                 SearchState.HEADWORD, (byte) 0));
-        CatalogItem ci = LaunchApplication.getCatalogItem();
+        CatalogItem ci = LaunchApplication.getCurrentItem();
         boolean hasFts = !activity.itemFilter.getLists().getFullTextLists().isEmpty();
         // In the demo, full text is offered when it is enabled and lists exist, or when it is in
         // preview even without lists. The full version needs lists only. && binds tighter than ||.
@@ -902,7 +902,7 @@ public class WordsFragmentDictionary extends WordsFragment
                     SearchState.FULLTEXT.iconRes,
                     SearchState.FULLTEXT.buttonIconRes,
                     R.string.search_type_fts,
-                    DictionaryVariant.getInstance().getFullTextHelp(),
+                    DictionaryVariant.getInstance().getFullTextHelpText(),
                     SearchState.FULLTEXT, (byte) 0));
         }
         items.add(new SearchOption(
@@ -980,12 +980,12 @@ public class WordsFragmentDictionary extends WordsFragment
         ((TextView) emptyView.findViewById(R.id.empty)).setTypeface(AppLocale.getTypeface(activity));
         ((ImageView) emptyView.findViewById(R.id.buyc).findViewById(R.id.icon))
                 .setImageResource(
-                        LaunchApplication.getCatalogItem().getIconRes(activity.getResources(),
+                        LaunchApplication.getCurrentItem().getIconResId(activity.getResources(),
                                 activity.getPackageName()));
         ((TextView) emptyView.findViewById(R.id.buyc).findViewById(R.id.name))
                 .setText(
                         Html.fromHtml(
-                                LaunchApplication.getCatalogItem().getTitle("<br/>")));
+                                LaunchApplication.getCurrentItem().getTitle("<br/>")));
         ((TextView) emptyView.findViewById(R.id.buyc).findViewById(R.id.message))
                 .setTypeface(AppLocale.getTypeface(activity));
         ((TextView) emptyView.findViewById(R.id.buyc).findViewById(R.id.message))

@@ -69,11 +69,11 @@ public class WordsFragmentVerbtabellen extends WordsFragment {
 			if (item.isList()) {
 				// Saves the scroll position so that Back can restore it.
 				TabPage.pushHistory(tabs.selected.page, item, tabs.selected.page.listView.onSaveInstanceState());
-				Dictionary dictionary = activity.dictionaries.getDictionary(tabs.selected.page.adapter.dictionaryId).openList(-1);
+				Dictionary dictionary = activity.itemFilter.getEntry(tabs.selected.page.adapter.dictionaryId).openList(-1);
 				showDictionary(dictionary.setState(TabPage.stateFor(tabs.selected.page, item.getListIndex(), item.getIndex())));
 				selectFirstTab();
 			} else if (DeviceUtils.isTablet()) {
-				activity.articleFragment.showArticle(AppLocale.createArticle(item.getReference()));
+				activity.articleFragment.showArticle(AppLocale.articleRequest(item.getReference()));
 			} else {
 				AppLocale.openArticle(activity, item.getReference());
 			}
@@ -82,7 +82,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment {
 
 	@Override
 	public final void openPath(OpenPathInfo openInfo) {
-		Dictionary test = activity.dictionaries.getDictionary(openInfo.dictionaryId).openList(-1);
+		Dictionary test = activity.itemFilter.getEntry(openInfo.dictionaryId).openList(-1);
 		
 		LinkedList<Integer> path = test.getPathIndices(openInfo.path);
 		// OPEN_LIST needs the whole path to be valid lists. Other modes treat all but the last
@@ -139,7 +139,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment {
 			// The second element of the pair is the scroll state saved at push time. It is null
 			// for entries pushed by openPath.
 			Parcelable restored = (Parcelable)TabPage.popHistory(tabs.selected.page).second;
-			Dictionary dictionary = activity.dictionaries.getDictionary(tabs.selected.page.adapter.dictionaryId).openList(-1);
+			Dictionary dictionary = activity.itemFilter.getEntry(tabs.selected.page.adapter.dictionaryId).openList(-1);
 			showDictionary(dictionary.setState(TabPage.previousState(tabs.selected.page)));
 			if (restored != null) {
 				tabs.selected.page.listView.onRestoreInstanceState(restored);
@@ -151,7 +151,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment {
 
 	@Override
 	final void refresh() {
-		activity.dictionaries.getDictionary(tabs.selected.page.adapter.dictionaryId);
+		activity.itemFilter.getEntry(tabs.selected.page.adapter.dictionaryId);
 		super.refresh();
 	}
 
@@ -163,12 +163,12 @@ public class WordsFragmentVerbtabellen extends WordsFragment {
 
 		// The first verb-table id always forms the first tab. The tab strip is shown only when a
 		// grammar tab is added too.
-		Dictionary verbDictionary = activity.dictionaries.getDictionary((Integer) activity.wordsController.getConfig().getVerbTableIds().get(0));
-		TabBar.addTab(tabs, new TabInfo(verbDictionary.getId(), R.drawable.words_tab_verben, AppLocale.getTabTitle(verbDictionary), (byte) 0), new TabPage(listView, createAdapter(activity, verbDictionary), (byte) 0));
+		Dictionary verbDictionary = activity.itemFilter.getEntry((Integer) activity.wordsController.getConfig().getVerbTableIds().get(0));
+		TabBar.addTab(tabs, new TabInfo(verbDictionary.getId(), R.drawable.words_tab_verben, AppLocale.getListTitle(verbDictionary), (byte) 0), new TabPage(listView, createAdapter(activity, verbDictionary), (byte) 0));
 
 		if (!activity.wordsController.getConfig().getGrammarIds().isEmpty()) {
-			Dictionary english = activity.dictionaries.getDictionary((Integer) activity.wordsController.getConfig().getGrammarIds().get(0));
-			TabBar.addTab(tabs, new TabInfo(english.getId(), R.drawable.words_tab_grammatik, AppLocale.getTabTitle(english), (byte) 0), new TabPage(listView, createAdapter(activity, english), (byte) 0));
+			Dictionary english = activity.itemFilter.getEntry((Integer) activity.wordsController.getConfig().getGrammarIds().get(0));
+			TabBar.addTab(tabs, new TabInfo(english.getId(), R.drawable.words_tab_grammatik, AppLocale.getListTitle(english), (byte) 0), new TabPage(listView, createAdapter(activity, english), (byte) 0));
 			TabBar.finishTabs(tabs);
 			tabs.tabStrip.setVisibility(View.VISIBLE);
 		} else {

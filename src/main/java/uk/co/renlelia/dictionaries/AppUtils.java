@@ -13,6 +13,8 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.format.Formatter;
 import android.text.style.StrikethroughSpan;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.torvibex.dictionary.LaunchApplication;
 
@@ -147,5 +149,18 @@ public final class AppUtils {
             // An unreadable end date counts as ended.
             return true;
         }
+    }
+
+    /** Shows the soft keyboard for the view, which takes the focus. */
+    public static void showKeyboard(View view) {
+        view.requestFocus();
+        ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Hides the soft keyboard shown for the view's window. */
+    public static void hideKeyboard(View view) {
+        ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -1,14 +1,16 @@
 package uk.co.renlelia.dictionaries;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.evrivo.core.loader.DictionaryLoader;
 import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.WordsActivity;
 
 /**
  * Opens a product's dictionary that is present, the full one with access and the demo without:
- * the product becomes the app's current one and its dictionary is loaded. The dictionary screen
- * is not part of the app yet, so the product's details open.
+ * the product becomes the app's current one, its dictionary is loaded and the dictionary screen
+ * opens (it shows the verb tables for that product).
  */
 final class DictionaryLauncher {
     final Activity activity;
@@ -20,6 +22,6 @@ final class DictionaryLauncher {
     void launch(CatalogItem item, DictionaryLocation location) {
         LaunchApplication.getInstance().setCurrentItem(item);
         new DictionaryLoader(activity, AccessType.hasAccess(item) || item.isPromo() ? item.id : item.id + "_demo").load();
-        DictionaryOpener.open(activity, item);
+        activity.startActivity(new Intent(activity, WordsActivity.class));
     }
 }

@@ -1,0 +1,89 @@
+package com.torvibex.dictionary;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evrivo.core.Dictionary;
+import com.evrivo.core.ItemFilter;
+import com.evrivo.core.WordItem;
+import com.evrivo.core.loader.DictionaryLoader;
+
+import java.util.Collections;
+import java.util.LinkedList;
+
+import uk.co.renlelia.dictionaries.R;
+
+/**
+ * Shows an entry's article: beside the word list on a tablet, on {@link ArticleActivity} on a
+ * phone. Requests come from {@code AppLocale.articleRequest}.
+ */
+public class ArticleFragment extends Fragment {
+    private ArticlePaneListener listener;
+
+    void setListener(ArticlePaneListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.words_article, container, false);
+    }
+
+    /** Shows the article requested; nothing when it is not found. */
+    void showArticle(Intent request) {
+        WordItem item = resolve(request);
+        show(getView(), item);
+        if (item != null && listener != null) {
+            listener.onArticleShown(item);
+        }
+    }
+
+    void clear() {
+        show(getView(), null);
+    }
+
+    /** Fills an article view with the item's headword and article; null empties it. */
+    static void show(View view, WordItem item) {
+        TextView article = (TextView) view.findViewById(R.id.article);
+        ((TextView) view.findViewById(R.id.word)).setText(item == null ? "" : item.getText());
+        article.setText(item == null ? "" : item.getArticle());
+        article.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+                16 * DictionaryLoader.getCurrent().getFontSize() / 100f);
+    }
+
+    /** The entry a request points at in the current dictionary, or null. */
+    static WordItem resolve(Intent request) {
+        if (DictionaryLoader.getCurrent() == null) {
+            return null;
+        }
+        Dictionary dictionary = DictionaryLoader.getCurrent().getDictionary().openList(-1);
+        String reference = request.getStringExtra(ArticleActivity.EXTRA_REFERENCE);
+        if (reference != null) {
+            String[] parts = reference.split(":", 3);
+            LinkedList<Integer> path = dictionary.getPathIndices(parts[2]);
+            if (!dictionary.selectList(Integer.parseInt(parts[1])) || path.isEmpty()
+                    || !dictionary.openPath(path.subList(0, path.size() - 1))
+                    || path.getLast() >= dictionary.getWordCount()) {
+                return null;
+            }
+            return dictionary.getWordItem(null, path.getLast(), false, true)
+                    .withAnchor(request.getStringExtra(ArticleActivity.EXTRA_ANCHOR))
+                    .withQuery(request.getStringExtra(ArticleActivity.EXTRA_QUERY));
+        }
+        String word = request.getStringExtra(ArticleActivity.EXTRA_WORD);
+        int direction = request.getIntExtra(ArticleActivity.EXTRA_DIRECTION, -1);
+        for (int list : new ItemFilter(Collections.singletonList(dictionary)).getLists().getListsFor(direction)) {
+            int position = dictionary.findWord(word, list, false, false);
+            if (position >= 0) {
+                return dictionary.getWordItem(word, position, false, true);
+            }
+        }
+        return null;
+    }
+}

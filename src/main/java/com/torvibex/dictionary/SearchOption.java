@@ -1,0 +1,25 @@
+package com.torvibex.dictionary;
+
+import com.evrivo.search.SearchState;
+
+/**
+ * A search type or input method as the screen offers it: icons, name and help text.
+ */
+final class SearchOption {
+    final int iconRes;
+    /** The icon of the search button, or -1. */
+    final int buttonIconRes;
+    final int titleRes;
+    final int helpRes;
+    final SearchState state;
+    final byte flags;
+
+    SearchOption(int iconRes, int buttonIconRes, int titleRes, int helpRes, SearchState state, byte flags) {
+        this.iconRes = iconRes;
+        this.buttonIconRes = buttonIconRes;
+        this.titleRes = titleRes;
+        this.helpRes = helpRes;
+        this.state = state;
+        this.flags = flags;
+    }
+}

@@ -1,0 +1,185 @@
+package com.torvibex.dictionary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import uk.co.renlelia.dictionaries.AccessType;
+import uk.co.renlelia.dictionaries.CatalogActivity;
+import uk.co.renlelia.dictionaries.CatalogItem;
+import uk.co.renlelia.dictionaries.ProductCatalog;
+import uk.co.renlelia.dictionaries.R;
+
+/**
+ * The dictionary screen and the verb tables, opened from the catalog row's Open button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WordsScreenTest {
+    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+
+    private <T extends Activity> T start(Class<T> activity, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeAll() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Buys the product, taps its Open button in the catalog and starts the screen it opens. */
+    private WordsFragment open(String id) {
+        AccessType.setMarketPurchase(ProductCatalog.getInstance().getProduct(id));
+        CatalogActivity catalog = start(CatalogActivity.class, null);
+        ListView list = (ListView) catalog.getSupportFragmentManager().findFragmentById(R.id.catalog_list).getView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof CatalogItem && ((CatalogItem) item).id.equals(id)) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.launch_open).performClick();
+            }
+        }
+        Intent next = shadowOf(catalog).getNextStartedActivity();
+        assertEquals(WordsActivity.class.getName(), next.getComponent().getClassName());
+        WordsActivity words = start(WordsActivity.class, next);
+        return (WordsFragment) words.getSupportFragmentManager().findFragmentById(R.id.words_pane);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Chooses a search type (or input method) through its button's chooser. */
+    private static void choose(View button, int index) {
+        button.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        idle();
+    }
+
+    private static List<String> rows(ListView list) {
+        List<String> words = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            words.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
+        }
+        return words;
+    }
+
+    /** Search key in the field, then the article screen it opens. */
+    private String searchKeyArticle(WordsFragmentDictionary fragment) {
+        fragment.inputField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent article = shadowOf(fragment.activity).getNextStartedActivity();
+        return ((TextView) start(ArticleActivity.class, article).findViewById(R.id.article)).getText().toString();
+    }
+
+    @Test
+    public void headwordSearchShowsEntryAndArticle() {
+        WordsFragmentDictionary fragment = (WordsFragmentDictionary) open("en_de");
+        choose(fragment.getView().findViewById(R.id.search), 0);
+        fragment.inputField.setText("hou");
+        idle();
+        assertTrue(searchKeyArticle(fragment).startsWith("noun. das Haus"));
+        // a word form leads to its base form's entry
+        fragment.inputField.setText("went");
+        idle();
+        assertEquals("went → go (past tense)", rows(fragment.listView).get(0));
+        assertTrue(searchKeyArticle(fragment).startsWith("verb. gehen"));
+    }
+
+    @Test
+    public void searchTypesFindTheirEntries() {
+        WordsFragmentDictionary fragment = (WordsFragmentDictionary) open("en_de");
+        View search = fragment.getView().findViewById(R.id.search);
+        choose(search, 1);
+        fragment.inputField.setText("night train");
+        idle();
+        assertEquals(View.VISIBLE, fragment.tabScroll.getVisibility());
+        assertEquals(Arrays.asList("night", "train"), rows(fragment.listView));
+        choose(search, 2);
+        fragment.inputField.setText("h?u*");
+        idle();
+        assertEquals(Arrays.asList("house"), rows(fragment.listView));
+        choose(search, 3);
+        fragment.inputField.setText("hause");
+        idle();
+        assertEquals("house", rows(fragment.listView).get(0));
+        choose(search, 4);
+        fragment.inputField.setText("enlist");
+        idle();
+        assertEquals(Arrays.asList("listen", "silent"), rows(fragment.listView));
+        fragment.inputField.setText("qqq");
+        idle();
+        assertEquals(View.GONE, fragment.listView.getVisibility());
+    }
+
+    @Test
+    public void voiceInputFillsTheQuery() {
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.activityInfo = new android.content.pm.ActivityInfo();
+        recognizer.activityInfo.packageName = "speech";
+        recognizer.activityInfo.name = "Recognizer";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+        WordsFragmentDictionary fragment = (WordsFragmentDictionary) open("en_de");
+        choose(fragment.getView().findViewById(R.id.method), 0);
+        Intent recognize = shadowOf(fragment.activity).getNextStartedActivityForResult().intent;
+        assertEquals("en", recognize.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+        shadowOf(fragment.activity).receiveResult(recognize, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("tree"))));
+        assertEquals("tree", fragment.inputField.getText().toString());
+        // several candidates: the one chosen
+        shadowOf(fragment.activity).receiveResult(recognize, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("red", "read"))));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("read", fragment.inputField.getText().toString());
+    }
+
+    @Test
+    public void verbTablesOpenNestedListsAndGoBack() {
+        WordsFragmentVerbtabellen fragment = (WordsFragmentVerbtabellen) open("verbtabellen");
+        View bread = fragment.getView().findViewById(R.id.bread);
+        fragment.listView.performItemClick(null, 1, 1);
+        assertEquals(Arrays.asList("fahren", "gehen", "kommen", "lesen", "schreiben", "sprechen"), rows(fragment.listView));
+        assertEquals(View.VISIBLE, bread.getVisibility());
+        fragment.listView.performItemClick(null, 1, 1);
+        Intent article = shadowOf(fragment.activity).getNextStartedActivity();
+        assertTrue(((TextView) start(ArticleActivity.class, article).findViewById(R.id.article)).getText()
+                .toString().startsWith("gehen (to go)"));
+        fragment.activity.onBackPressed();
+        assertEquals("Irregular verbs ›", rows(fragment.listView).get(1));
+        assertEquals(View.GONE, bread.getVisibility());
+
+        // the grammar tab: two levels down, crumbs innermost first
+        fragment.tabs.tabs.get(1).button.performClick();
+        fragment.listView.performItemClick(null, 0, 0);
+        fragment.listView.performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("der", "die", "das"), rows(fragment.listView));
+        assertEquals("Gender / Nouns", ((TextView) bread.findViewById(R.id.crumbs)).getText().toString());
+        fragment.activity.onBackPressed();
+        assertEquals(Arrays.asList("Gender ›", "Plural ›"), rows(fragment.listView));
+    }
+}
