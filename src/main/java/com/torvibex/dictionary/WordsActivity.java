@@ -30,9 +30,8 @@ import uk.co.renlelia.dictionaries.TitleInfo;
  * verb tables for that product; on a tablet the article shows beside the list.
  */
 public class WordsActivity extends MainNavDrawerActivity {
-    /** The article pane beside the list on a tablet, else null; both names are the one pane. */
+    /** The article pane beside the list on a tablet, else null. */
     ArticleFragment articleFragment;
-    ArticleFragment articlePane;
     WordsController wordsController;
     ItemFilter itemFilter;
     DirectionSwitcher directionSwitcher;
@@ -75,8 +74,8 @@ public class WordsActivity extends MainNavDrawerActivity {
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .add(R.id.words_pane, words);
         if (DeviceUtils.isTablet()) {
-            articleFragment = articlePane = new ArticleFragment();
-            transaction.add(R.id.article_pane, articlePane);
+            articleFragment = new ArticleFragment();
+            transaction.add(R.id.article_pane, articleFragment);
             root.findViewById(R.id.article_pane).setVisibility(View.VISIBLE);
         }
         transaction.commit();
@@ -91,8 +90,8 @@ public class WordsActivity extends MainNavDrawerActivity {
     /** The list searched changed. */
     void onDictionaryChanged() {
         directionSwitcher.update();
-        if (articlePane != null) {
-            articlePane.clear();
+        if (articleFragment != null) {
+            articleFragment.clear();
         }
     }
 

@@ -223,7 +223,7 @@ public class WordsFragmentDictionary extends WordsFragment
 
     private void playWord(String word, int direction) {
         if (DeviceUtils.isTablet()) {
-            activity.articlePane.showArticle(AppLocale.articleRequest(word, direction));
+            activity.articleFragment.showArticle(AppLocale.articleRequest(word, direction));
         } else {
             AppLocale.openArticle(activity, word, direction);
         }
@@ -310,7 +310,7 @@ public class WordsFragmentDictionary extends WordsFragment
 
     private void showWordItem(WordItem item) {
         if (DeviceUtils.isTablet()) {
-            activity.articlePane.showArticle(AppLocale.articleRequest(item.getReference()));
+            activity.articleFragment.showArticle(AppLocale.articleRequest(item.getReference()));
         } else {
             AppLocale.openArticle(activity, item.getReference());
         }
@@ -338,7 +338,7 @@ public class WordsFragmentDictionary extends WordsFragment
             emptyView.findViewById(R.id.buyc).setVisibility(View.GONE);
         }
         emptyView.setVisibility(View.VISIBLE);
-        if (activity.articlePane != null) activity.articlePane.clear();
+        if (activity.articleFragment != null) activity.articleFragment.clear();
     }
 
     private boolean selectDictionary(int dictionary) {
@@ -605,7 +605,7 @@ public class WordsFragmentDictionary extends WordsFragment
                         }
                         if (success) {
                             hideTabs();
-                            if (activity.articlePane != null) activity.articlePane.clear();
+                            if (activity.articleFragment != null) activity.articleFragment.clear();
                         }
                     }
                     if (success) {
@@ -794,7 +794,7 @@ public class WordsFragmentDictionary extends WordsFragment
             // path. It must be in range and not itself a folder.
             if (to.openPath(path.subList(0, path.size() - 1))
                     && path.getLast() < to.getWordCount() && !to.isList(path.getLast())) {
-                activity.articlePane.showArticle(AppLocale.articleRequest(
+                activity.articleFragment.showArticle(AppLocale.articleRequest(
                         to.getWordItem(null, path.getLast(), false, true).withAnchor(r.anchor)));
             }
         }

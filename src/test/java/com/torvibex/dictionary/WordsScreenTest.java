@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -108,6 +109,17 @@ public class WordsScreenTest {
         idle();
         assertEquals("went → go (past tense)", rows(fragment.listView).get(0));
         assertTrue(searchKeyArticle(fragment).startsWith("verb. gehen"));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletShowsTheArticleBesideTheList() {
+        WordsFragmentDictionary fragment = (WordsFragmentDictionary) open("en_de");
+        choose(fragment.getView().findViewById(R.id.search), 0);
+        fragment.inputField.setText("tre");
+        idle();
+        View pane = fragment.activity.findViewById(R.id.article_pane);
+        assertEquals("tree", ((TextView) pane.findViewById(R.id.word)).getText().toString());
     }
 
     @Test
