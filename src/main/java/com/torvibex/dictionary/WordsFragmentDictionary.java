@@ -223,7 +223,7 @@ public class WordsFragmentDictionary extends WordsFragment
 
     private void playWord(String word, int direction) {
         if (DeviceUtils.isTablet()) {
-            activity.articlePane.showArticle(AppLocale.articleRequest(word, direction));
+            activity.articleFragment.showArticle(AppLocale.articleRequest(word, direction));
         } else {
             AppLocale.openArticle(activity, word, direction);
         }
@@ -310,7 +310,7 @@ public class WordsFragmentDictionary extends WordsFragment
 
     private void showWordItem(WordItem item) {
         if (DeviceUtils.isTablet()) {
-            activity.articlePane.showArticle(AppLocale.articleRequest(item.getReference()));
+            activity.articleFragment.showArticle(AppLocale.articleRequest(item.getReference()));
         } else {
             AppLocale.openArticle(activity, item.getReference());
         }
@@ -326,7 +326,7 @@ public class WordsFragmentDictionary extends WordsFragment
                 && !TextUtils.isEmpty(query)
                 && LaunchApplication.isDemo()) {
             WordsActivity activity = this.activity;
-            PriceInfo priceInfo = AccessType.getPrices(LaunchApplication.getCatalogItem());
+            PriceInfo priceInfo = AccessType.getPrices(LaunchApplication.getCurrentItem());
             ((Button) emptyView.findViewById(R.id.buyc)
                             .findViewById(R.id.buy)).setText(
                     priceInfo.price == Price.ZERO
@@ -338,7 +338,7 @@ public class WordsFragmentDictionary extends WordsFragment
             emptyView.findViewById(R.id.buyc).setVisibility(View.GONE);
         }
         emptyView.setVisibility(View.VISIBLE);
-        if (activity.articlePane != null) activity.articlePane.clear();
+        if (activity.articleFragment != null) activity.articleFragment.clear();
     }
 
     private boolean selectDictionary(int dictionary) {
@@ -356,8 +356,8 @@ public class WordsFragmentDictionary extends WordsFragment
             if (PenReaderInput.isSupported(getDictionary())) {
                 Dictionary dictionary2 = getDictionary();
                 Context ctx = LaunchApplication.getContext();
-                CatalogItem ci = LaunchApplication.getCatalogItem();
-                JSONObject pr = ci.getConfig("penreader");
+                CatalogItem ci = LaunchApplication.getCurrentItem();
+                JSONObject pr = ci.getSettings("penreader");
                 JSONObject variant = pr.optJSONObject(
                         dictionary2.getInfo().getLanguage().penReaderKey);
                 // The pen reader data counts as present if it is bundled in assets, or if a file
@@ -605,7 +605,7 @@ public class WordsFragmentDictionary extends WordsFragment
                         }
                         if (success) {
                             hideTabs();
-                            if (activity.articlePane != null) activity.articlePane.clear();
+                            if (activity.articleFragment != null) activity.articleFragment.clear();
                         }
                     }
                     if (success) {
@@ -794,7 +794,7 @@ public class WordsFragmentDictionary extends WordsFragment
             // path. It must be in range and not itself a folder.
             if (to.openPath(path.subList(0, path.size() - 1))
                     && path.getLast() < to.getWordCount() && !to.isList(path.getLast())) {
-                activity.articlePane.showArticle(AppLocale.articleRequest(
+                activity.articleFragment.showArticle(AppLocale.articleRequest(
                         to.getWordItem(null, path.getLast(), false, true).withAnchor(r.anchor)));
             }
         }
@@ -865,7 +865,7 @@ public class WordsFragmentDictionary extends WordsFragment
     final void refresh() {
         if (!activity.getSidePanel().isOpen()) {
             inputField.requestFocus();
-            if (!isPenReaderShown() && SettingsAppearanceFragment.showKeyboardAutomatically()) {
+            if (!isPenReaderShown() && SettingsAppearanceFragment.isKeyboardEnabled()) {
                 // The first focus after a first start waits 1000 ms, and later focuses wait 500
                 // ms. The static flag makes the long delay happen once per process.
                 uiHandler.postDelayed(focusRunnable,
@@ -891,7 +891,7 @@ public class WordsFragmentDictionary extends WordsFragment
                 R.string.search_type_def,
                 R.string.search_help_def,
                 SearchState.HEADWORD, (byte) 0));
-        CatalogItem ci = LaunchApplication.getCatalogItem();
+        CatalogItem ci = LaunchApplication.getCurrentItem();
         boolean hasFts = !activity.itemFilter.getLists().getFullTextLists().isEmpty();
         // In the demo, full text is offered when it is enabled and lists exist, or when it is in
         // preview even without lists. The full version needs lists only. && binds tighter than ||.
@@ -902,7 +902,7 @@ public class WordsFragmentDictionary extends WordsFragment
                     SearchState.FULLTEXT.iconRes,
                     SearchState.FULLTEXT.buttonIconRes,
                     R.string.search_type_fts,
-                    DictionaryVariant.getInstance().getFullTextHelp(),
+                    DictionaryVariant.getInstance().getFullTextHelpText(),
                     SearchState.FULLTEXT, (byte) 0));
         }
         items.add(new SearchOption(
@@ -980,12 +980,12 @@ public class WordsFragmentDictionary extends WordsFragment
         ((TextView) emptyView.findViewById(R.id.empty)).setTypeface(AppLocale.getTypeface(activity));
         ((ImageView) emptyView.findViewById(R.id.buyc).findViewById(R.id.icon))
                 .setImageResource(
-                        LaunchApplication.getCatalogItem().getIconRes(activity.getResources(),
+                        LaunchApplication.getCurrentItem().getIconResId(activity.getResources(),
                                 activity.getPackageName()));
         ((TextView) emptyView.findViewById(R.id.buyc).findViewById(R.id.name))
                 .setText(
                         Html.fromHtml(
-                                LaunchApplication.getCatalogItem().getTitle("<br/>")));
+                                LaunchApplication.getCurrentItem().getTitle("<br/>")));
         ((TextView) emptyView.findViewById(R.id.buyc).findViewById(R.id.message))
                 .setTypeface(AppLocale.getTypeface(activity));
         ((TextView) emptyView.findViewById(R.id.buyc).findViewById(R.id.message))
