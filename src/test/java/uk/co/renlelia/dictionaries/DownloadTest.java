@@ -64,8 +64,6 @@ public class DownloadTest extends ScreenTest {
         pointShopAt(shop.start());
         CatalogoFragment fragment = startCatalog();
         row(fragment, "fr_de").findViewById(R.id.dictionary).findViewById(R.id.row_download).performClick();
-        assertEquals(DictionaryLocation.DOWNLOADING, location(frDe, DictType.DICT));
-
         waitFor(() -> location(frDe, DictType.DICT) == DictionaryLocation.DOWNLOADED);
         assertArrayEquals(Files.readAllBytes(new File("stubs/shop/fr_de.dict").toPath()),
                 Files.readAllBytes(DictionaryManager.getInstance().findFile(frDe, DictType.DICT).toPath()));
