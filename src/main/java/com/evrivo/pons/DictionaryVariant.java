@@ -219,6 +219,12 @@ public abstract class DictionaryVariant
         return context.getString( R.string.mapp_name_full );
     }
 
+    /** Shared words show as badges; a variant may underline them instead. */
+    public boolean isUnderlineStyle()
+    {
+        return false;
+    }
+
     public String getTextAlignment()
     {
         return "justify";

@@ -4,9 +4,9 @@ import uk.co.renlelia.dictionaries.CatalogItem;
 
 final class DrawerItemRunnable implements Runnable {
 	final DrawerItem item;
-	final DrawerController owner;
+	final ShareActivity owner;
 
-	DrawerItemRunnable(DrawerController owner, DrawerItem item) {
+	DrawerItemRunnable(ShareActivity owner, DrawerItem item) {
 		this.owner = owner;
 		this.item = item;
 	}
@@ -14,6 +14,6 @@ final class DrawerItemRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The tag must hold a CatalogItem, or the cast throws ClassCastException.
-		DrawerController.openCatalogItem(owner, (CatalogItem)item.tag);
+		ShareActivity.openCatalogItem(owner, (CatalogItem)item.tag);
 	}
 }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 final class GroupCollapseBlocker implements ExpandableListView.OnGroupClickListener {
-	final StartTranslateActivity activity;
+	final ShareActivity activity;
 
-	GroupCollapseBlocker(StartTranslateActivity activity) {
+	GroupCollapseBlocker(ShareActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -15,10 +15,10 @@ import uk.co.renlelia.dictionaries.R;
  */
 final class TitleDrawerToggle extends ActionBarDrawerToggle {
     private CatalogItem cachedState;
-	final StartTranslateActivity activity;
+	final ShareActivity activity;
 	private CharSequence savedTitle, savedSubtitle;
 
-	TitleDrawerToggle(StartTranslateActivity activity, Activity activity2, DrawerLayout drawerLayout, int drawable) {
+	TitleDrawerToggle(ShareActivity activity, Activity activity2, DrawerLayout drawerLayout, int drawable) {
 		// Passes 0 for both accessibility description strings.
 		super(activity2, drawerLayout, drawable, 0, 0);
 		this.activity = activity;
@@ -30,7 +30,7 @@ final class TitleDrawerToggle extends ActionBarDrawerToggle {
 		activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
         // The saved title is restored only if the catalog item is the same object as when the
         // drawer opened. Otherwise the title set for the new item stays.
-        if (cachedState == LaunchApplication.getCatalogItem()) {
+        if (cachedState == LaunchApplication.getCurrentItem()) {
             activity.getSupportActionBar().setTitle(savedTitle);
             activity.getSupportActionBar().setSubtitle(savedSubtitle);
         }
@@ -39,7 +39,7 @@ final class TitleDrawerToggle extends ActionBarDrawerToggle {
 	@Override
     public final void onDrawerOpened(View view) {
         super.onDrawerOpened(view);
-        cachedState = LaunchApplication.getCatalogItem();
+        cachedState = LaunchApplication.getCurrentItem();
         savedTitle = activity.getSupportActionBar().getTitle();
         savedSubtitle = activity.getSupportActionBar().getSubtitle();
 
