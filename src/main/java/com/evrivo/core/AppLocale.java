@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.util.Pair;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -15,7 +20,12 @@ import com.torvibex.dictionary.LaunchApplication;
 
 import org.json.JSONObject;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.Map;
 
 import uk.co.renlelia.dictionaries.ProductCatalog;
 import uk.co.renlelia.dictionaries.StorePurchaseHelper;
@@ -156,5 +166,33 @@ public final class AppLocale {
     /** Opens the article of a headword of that direction on a screen of its own. */
     public static void openArticle(Activity activity, String word, int direction) {
         activity.startActivity(articleRequest(word, direction));
+    }
+
+    /** Writes a settings text to the file at path, replacing what it held. */
+    public static void writeToFile(String text, String path) {
+        try (OutputStream out = new FileOutputStream(path)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The text of a string resource with each placeholder (e.g. "$Check$") drawn as its icon: the
+     * pair's first drawable at size pixels square; the second, the icon's background colour, is
+     * not drawn.
+     */
+    public static Spanned buildSpannedWithIcons(Context context, int textRes, int size,
+                                                Map<String, Pair<Integer, Integer>> icons) {
+        SpannableStringBuilder text = new SpannableStringBuilder(context.getString(textRes));
+        for (Map.Entry<String, Pair<Integer, Integer>> icon : icons.entrySet()) {
+            for (int at = text.toString().indexOf(icon.getKey()); at >= 0;
+                 at = text.toString().indexOf(icon.getKey(), at + 1)) {
+                Drawable drawable = context.getResources().getDrawable(icon.getValue().first);
+                drawable.setBounds(0, 0, size, size);
+                text.setSpan(new ImageSpan(drawable), at, at + icon.getKey().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return text;
     }
 }

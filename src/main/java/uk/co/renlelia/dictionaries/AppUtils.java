@@ -10,6 +10,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.text.SpannableStringBuilder;
+import android.util.Pair;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.text.Spanned;
 import android.text.format.Formatter;
 import android.text.style.StrikethroughSpan;
@@ -20,6 +23,7 @@ import com.torvibex.dictionary.LaunchApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,6 +32,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Helpers shared by the app's screens.
@@ -162,5 +169,43 @@ public final class AppUtils {
     public static void hideKeyboard(View view) {
         ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * The files the games' chosen vocabulary of a product (by its id) is saved in: first the
+     * chosen words, second the chosen groups.
+     */
+    public static Pair<String, String> getSettingsFilePaths(String key) {
+        File dir = LaunchApplication.getAppContext().getFilesDir();
+        return new Pair<String, String>(new File(dir, "games_" + key + "_words.json").getPath(),
+                new File(dir, "games_" + key + "_groups.json").getPath());
+    }
+
+    /** The chosen words and groups of a product as saved; an empty list for what was not saved. */
+    public static Pair<JSONArray, JSONArray> loadSettingsPair(String key) {
+        Pair<String, String> paths = getSettingsFilePaths(key);
+        return new Pair<JSONArray, JSONArray>(readArray(paths.first), readArray(paths.second));
+    }
+
+    private static JSONArray readArray(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            return new JSONArray(readText(in));
+        } catch (IOException | JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    /** Makes a list inside a scrolling screen as tall as all its rows. */
+    public static void setListViewHeightToContent(ListView list, Context context) {
+        ListAdapter adapter = list.getAdapter();
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            row.measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDisplayMetrics().widthPixels,
+                    View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+            height += row.getMeasuredHeight();
+        }
+        list.getLayoutParams().height = height + list.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        list.requestLayout();
     }
 }

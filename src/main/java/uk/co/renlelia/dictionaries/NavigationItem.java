@@ -9,6 +9,7 @@ import android.net.Uri;
 import com.evrivo.pons.DictionaryVariant;
 import com.torvibex.dictionary.LaunchApplication;
 
+import uk.co.renlelia.dictionaries.pons_games.game_settings.SettingsGamesActivity;
 import uk.co.renlelia.dictionaries.restorepurchasesfaq.RestorePurchasesFAQActivity;
 
 /**
@@ -89,8 +90,10 @@ public enum NavigationItem {
                 runAfterClose(drawer, () -> refreshOnDismiss(drawer, ActivationDialog.showSignIn(drawer)));
                 break;
             case FLASHCARD:
-            case PONS_GAMES:
                 start(drawer, new Intent(activity, StudyActivity.class).putExtra(StudyActivity.EXTRA_ITEM, name()));
+                break;
+            case PONS_GAMES:
+                start(drawer, new Intent(activity, SettingsGamesActivity.class));
                 break;
             case SETTINGS_APPEARANCE:
                 start(drawer, new Intent(activity, SettingsAppearanceActivity.class));

@@ -32,6 +32,12 @@ public final class DialogBuilder implements Serializable {
         return this;
     }
 
+    /** Marks the dialog cancelable (the back key closes it). */
+    public final DialogBuilder setCancelable() {
+        this.cancelable = true;
+        return this;
+    }
+
     public final DialogBuilder setMessage(CharSequence message) {
         this.message = message;
         return this;

@@ -37,9 +37,9 @@ import uk.co.renlelia.dictionaries.DeviceUtils;
 import uk.co.renlelia.dictionaries.dialog.ButtonType;
 import uk.co.renlelia.dictionaries.dialog.CommonDialog;
 import uk.co.renlelia.dictionaries.dialog.DialogBuilder;
-import uk.co.renlelia.dictionaries.data.CatalogEntry;
-import uk.co.renlelia.dictionaries.data.DictionaryStore;
-import uk.co.renlelia.dictionaries.data.GameEntry;
+import uk.co.renlelia.dictionaries.catalog.CatalogEntry;
+import uk.co.renlelia.dictionaries.store.DictionaryStore;
+import uk.co.renlelia.dictionaries.catalog.GameEntry;
 import uk.co.renlelia.dictionaries.pons_games.alphabet_soup.AlphabetSoupFragment;
 import uk.co.renlelia.dictionaries.pons_games.game_settings.GameSettings;
 import uk.co.renlelia.dictionaries.pons_games.memory.MemoryFragment;
@@ -118,7 +118,7 @@ public class GameActivity extends ActionBarActivity
 		super.onCreate(savedInstanceState);
 		int currentGameNumber;
 		setContentView(R.layout.fragment_layout_spell);
-		dataKey = LaunchApplication.getProduct().dictionaryCodes;
+		dataKey = LaunchApplication.getCurrentItem().id;
 		//check content access for spec language pair 
 		if (!AppUtils.finishIfSpecExpired((Activity) this)) {
 
@@ -193,7 +193,7 @@ public class GameActivity extends ActionBarActivity
 	private static boolean hasUnfinished(List items) {
 		boolean unfinished = false;
 		for (CatalogEntry e: (List<CatalogEntry>) items) {
-			if (e.isLeaf() == false) {
+			if (e.isWord() == false) {
 				unfinished = true;
 			}
 		}
@@ -212,7 +212,7 @@ public class GameActivity extends ActionBarActivity
 		List path, paths;
 		List items = new ArrayList();
 		List value;
-		dataSource = DictionaryStore.open(toLanguage, fromLanguage);
+		dataSource = DictionaryStore.forLanguages(toLanguage, fromLanguage);
 		// If the store cannot be opened, no items are returned.
 		if (dataSource == null) {
 			return new ArrayList();
@@ -245,12 +245,12 @@ public class GameActivity extends ActionBarActivity
 
 			path.remove(path.size()-1);
 
-			value = dataSource.getChildren(path);
+			value = dataSource.getEntries(path);
 
 			// Without access on a paid product, only non-premium entries are taken; with access or
 			// on a free product, all of them are.
-			if (!AccessType.hasAccess(LaunchApplication.getProduct()) && (!LaunchApplication.getProduct().isFree())) {
-				if (!((CatalogEntry) value.get(valL)).isPremium()) {
+			if (!AccessType.hasAccess(LaunchApplication.getCurrentItem()) && (!LaunchApplication.getCurrentItem().isPromo())) {
+				if (!((CatalogEntry) value.get(valL)).isLocked()) {
 					items.add(value.get(valL));
 					List locArrayList = new ArrayList();
 					locArrayList.addAll(path);
@@ -258,7 +258,7 @@ public class GameActivity extends ActionBarActivity
 					paths.add(locArrayList);
 				}
 			}
-			if (AccessType.hasAccess(LaunchApplication.getProduct()) || (LaunchApplication.getProduct().isFree())) {
+			if (AccessType.hasAccess(LaunchApplication.getCurrentItem()) || (LaunchApplication.getCurrentItem().isPromo())) {
 				items.add(value.get(valL));						
 				List locArrayList = new ArrayList();
 				locArrayList.addAll(path);
@@ -291,14 +291,14 @@ public class GameActivity extends ActionBarActivity
 
 			path.remove(path.size()-1);
 
-			value = dataSource.getChildren(path);
+			value = dataSource.getEntries(path);
 			// A trial keeps only non-premium entries, while a purchase keeps all of them.
-			if(LaunchApplication.getInstance().isTrial()) {
-				if (!((CatalogEntry) value.get(valL)).isPremium()) {
+			if(LaunchApplication.isDemo()) {
+				if (!((CatalogEntry) value.get(valL)).isLocked()) {
 					items.add(value.get(valL));
 				}
 			}
-			if(LaunchApplication.getInstance().isPurchased()) { 
+			if(!LaunchApplication.isDemo()) { 
 				items.add(value.get(valL));
 			}
 			List locArrayList = new ArrayList();
@@ -319,9 +319,9 @@ public class GameActivity extends ActionBarActivity
 			// Walks backwards so that removing index i does not shift the indices still to visit;
 			// children are appended at the end and checked on the next pass.
 			for (i = items.size()-1; i >= 0; i--) {
-				if (!((CatalogEntry) items.get(i)).isLeaf()) {
+				if (!((CatalogEntry) items.get(i)).isWord()) {
 					List l = new ArrayList();
-					l.addAll(dataSource.getChildren((List)paths.get(i)));
+					l.addAll(dataSource.getEntries((List)paths.get(i)));
 					for (j = 0; j < l.size(); j++) {
 						expandedItems.add(l.get(j));
 						List loccArrayList = new ArrayList();

@@ -22,7 +22,7 @@ import uk.co.renlelia.dictionaries.AppUtils;
 import uk.co.renlelia.dictionaries.DeviceUtils;
 import uk.co.renlelia.dictionaries.R;
 import uk.co.renlelia.dictionaries.catalog.CatalogEntry;
-import uk.co.renlelia.dictionaries.catalog.DictionaryStore;
+import uk.co.renlelia.dictionaries.store.DictionaryStore;
 import uk.co.renlelia.dictionaries.catalog.GameEntry;
 
 /**
@@ -66,9 +66,9 @@ public final class CatalogAdapter extends BaseAdapter {
         this.path = ierarchy;
         this.wordIndex = wordIndex;
         this.progressIndex = progressIndex;
-        languageKey = LaunchApplication.getCurrentDictionary().id;
+        languageKey = LaunchApplication.getCurrentItem().id;
 
-        final DictionaryStore store = DictionaryStore.open(this.fromLang, this.toLang);
+        final DictionaryStore store = DictionaryStore.forLanguages(this.fromLang, this.toLang);
         if (null != store) {
             entries = store.getEntries(this.path);
             store.close();
@@ -119,7 +119,7 @@ public final class CatalogAdapter extends BaseAdapter {
             } else {
                 view = inflater.inflate(R.layout.settings_catalog_row_mini, parent, false);
             }
-            ((TextView) view.findViewById(R.id.settings_game_catalog_name)).setText(entry.getName());
+            ((TextView) view.findViewById(R.id.settings_game_catalog_name)).setText(entry.getWord());
             boolean done = false;
             // A malformed element is logged and skipped; the remaining elements are still checked.
             for (int i = 0; i < progressIndex.length(); i++) {
@@ -162,9 +162,9 @@ public final class CatalogAdapter extends BaseAdapter {
             }
             GameEntry wordEntry = (GameEntry) entry;
             if (!((GameEntry) entry).getAnnotation().equals("")) {
-                ((TextView) view.findViewById(R.id.textView4)).setText(((GameEntry) entry).getName() + " (" + ((GameEntry) entry).getAnnotation() + ")");
+                ((TextView) view.findViewById(R.id.textView4)).setText(((GameEntry) entry).getWord() + " (" + ((GameEntry) entry).getAnnotation() + ")");
             } else {
-                ((TextView) view.findViewById(R.id.textView4)).setText(entry.getName());
+                ((TextView) view.findViewById(R.id.textView4)).setText(entry.getWord());
             }
             String tags = "";
             for (int i = 0; i < wordEntry.getTranslations().size(); i++) {

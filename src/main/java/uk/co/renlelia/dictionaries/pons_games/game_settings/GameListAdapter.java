@@ -74,7 +74,7 @@ public final class GameListAdapter extends BaseAdapter {
         }
 
         // Without access only the first game is playable
-        if (!AccessType.hasAccess(LaunchApplication.getCurrentDictionary()) && !LaunchApplication.getCurrentDictionary().isUnlocked()) {
+        if (!AccessType.hasAccess(LaunchApplication.getCurrentItem()) && !LaunchApplication.getCurrentItem().isPromo()) {
 
             // Position 0 is the first game in both game lists and is the one playable without
             // access; every other row shows a lock.

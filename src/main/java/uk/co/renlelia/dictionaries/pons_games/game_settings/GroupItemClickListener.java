@@ -21,7 +21,7 @@ import uk.co.renlelia.dictionaries.R;
 import uk.co.renlelia.dictionaries.PurchaseDialog;
 import uk.co.renlelia.dictionaries.AppUtils;
 import uk.co.renlelia.dictionaries.catalog.CatalogEntry;
-import uk.co.renlelia.dictionaries.catalog.DictionaryStore;
+import uk.co.renlelia.dictionaries.store.DictionaryStore;
 import uk.co.renlelia.dictionaries.flashcard.ui.FCSettingsFragment;
 
 /**
@@ -47,8 +47,8 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
         // Tries the language pair as given, then reversed, so a store stored under either
         // direction is found.
-        Boolean isConnected = ds.connect(fromLang, toLang);
-        if (!isConnected) isConnected = ds.connect(toLang, fromLang);
+        Boolean isConnected = ds.open(fromLang, toLang);
+        if (!isConnected) isConnected = ds.open(toLang, fromLang);
 
         List<CatalogEntry> pathentries = new ArrayList<CatalogEntry>();
         pathentries.addAll(ds.getEntries(groups.hierarchyPath));
@@ -82,7 +82,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
             groups.secondPrefsKey = (String) AppUtils.getSettingsFilePaths(groups.dictionaryName).second;
 
 
-            if (pathentries.get(position).isLeaf()) {
+            if (pathentries.get(position).isWord()) {
                 JSONObject jsonEntry = new JSONObject();
                 jsonEntry = groups.buildWordJson(pathentries.get(position));
 
@@ -115,7 +115,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
                     while (((groups.allMatched(groups.firstSavedArray, groups.secondSavedArray, tempHierarhy, true)) || (groups.allMatched(groups.firstSavedArray, groups.secondSavedArray, tempHierarhy, false)))) {
                         // An empty path is the root, which has no parent to mark.
                         if (tempHierarhy.size() == 0) break;
-                        FCSettingsFragment.setMenuItemEnabled(menuItem, false);
+                        FCSettingsFragment.updateSelectMenuItem(menuItem, false);
                         groups.pruneChildren(tempHierarhy);
                         DictionaryStore lds = DictionaryStore.forLanguages(groups.firstLanguage, groups.secondLanguage);
                         ArrayList<Integer> reduceHierarhy = new ArrayList<>();
@@ -138,7 +138,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     //когда выберем слово, которое было в абстрактном слове
                     if ((!isOnFirstArray) && (SettingsGamesActivityGroups.hasAncestorEntry(groups.secondSavedArray, groups.hierarchyPath)))
-                    {   FCSettingsFragment.setMenuItemEnabled(menuItem, true);
+                    {   FCSettingsFragment.updateSelectMenuItem(menuItem, true);
 
                         ArrayList<Integer> tempHierarhy = new ArrayList<>();
                         String tempierarhy;
@@ -187,7 +187,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
                                 // The first entry decides whether the whole level is stored as
                                 // words or as groups.
                                 CatalogEntry entry = entries.get(0);
-                                if (entry.isLeaf()) {
+                                if (entry.isWord()) {
                                     JSONObject jsonWordEntry = new JSONObject();
                                     jsonWordEntry = groups.buildWordJson(entries.get(i));
                                     groups.firstSavedArray.put(jsonWordEntry);
@@ -211,8 +211,8 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
                 }
 
                 // Both arrays are saved on every toggle, because either one may have changed.
-                AppLocale.saveSetting(groups.firstSavedArray.toString(), groups.firstPrefsKey);
-                AppLocale.saveSetting(groups.secondSavedArray.toString(), groups.secondPrefsKey);
+                AppLocale.writeToFile(groups.firstSavedArray.toString(), groups.firstPrefsKey);
+                AppLocale.writeToFile(groups.secondSavedArray.toString(), groups.secondPrefsKey);
 
             }//во все сохраняю
             else {
@@ -229,10 +229,10 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
                             // Removing a group re-enables the menu item when its level was fully
                             // selected or sat under a selected ancestor.
                             if ((groups.allMatched(groups.firstSavedArray, groups.secondSavedArray, tempHierarhy, true)) || (groups.allMatched(groups.firstSavedArray, groups.secondSavedArray, tempHierarhy, false))) {
-                                FCSettingsFragment.setMenuItemEnabled(menuItem, true);
+                                FCSettingsFragment.updateSelectMenuItem(menuItem, true);
                             } else {
                                 if (SettingsGamesActivityGroups.hasAncestorEntry(groups.secondSavedArray, groups.hierarchyPath)) {
-                                    FCSettingsFragment.setMenuItemEnabled(menuItem, true);
+                                    FCSettingsFragment.updateSelectMenuItem(menuItem, true);
                                 }
                             }
 
@@ -260,17 +260,17 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
                     if ((groups.allMatched(groups.firstSavedArray, groups.secondSavedArray, tempHierarhy, true)) || (groups.allMatched(groups.firstSavedArray, groups.secondSavedArray, tempHierarhy, false))) {
                         // The menu item is disabled once this level is fully selected or covered
                         // by an ancestor.
-                        FCSettingsFragment.setMenuItemEnabled(menuItem, false);
+                        FCSettingsFragment.updateSelectMenuItem(menuItem, false);
                     } else {
                         if (SettingsGamesActivityGroups.hasAncestorEntry(groups.secondSavedArray, groups.hierarchyPath)) {
-                            FCSettingsFragment.setMenuItemEnabled(menuItem, false);
+                            FCSettingsFragment.updateSelectMenuItem(menuItem, false);
                         }
                     }
 
                     // пока уровень выбран целиком, отмечаем весь сублист и поднимаемся выше
                     while ((groups.allMatched(groups.firstSavedArray, groups.secondSavedArray, tempHierarhy, true)) || (groups.allMatched(groups.firstSavedArray, groups.secondSavedArray, tempHierarhy, false))) {
                         if (tempHierarhy.size() == 0) break;
-                        FCSettingsFragment.setMenuItemEnabled(menuItem, false);
+                        FCSettingsFragment.updateSelectMenuItem(menuItem, false);
 
                         if (groups.hierarchyPath.size() != 0) {
                             String tempierarhy;
@@ -300,7 +300,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
                     //когда выберем слово, которое было в абстрактном слове
                     if ((!isOnSecondArray) && (SettingsGamesActivityGroups.hasAncestorEntry(groups.secondSavedArray, groups.hierarchyPath))) {
 
-                        FCSettingsFragment.setMenuItemEnabled(menuItem, true);
+                        FCSettingsFragment.updateSelectMenuItem(menuItem, true);
 
                         ArrayList<Integer> tempHierarhy = new ArrayList<>();
                         String tempierarhy;
@@ -358,8 +358,8 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 // Both arrays are saved after the group toggle, in the same way as after a word
                 // toggle.
-                AppLocale.saveSetting(groups.secondSavedArray.toString(), groups.secondPrefsKey);
-                AppLocale.saveSetting(groups.firstSavedArray.toString(), groups.firstPrefsKey);
+                AppLocale.writeToFile(groups.secondSavedArray.toString(), groups.secondPrefsKey);
+                AppLocale.writeToFile(groups.firstSavedArray.toString(), groups.firstPrefsKey);
             }
         }
     }

@@ -14,7 +14,7 @@ import java.util.List;
 import uk.co.renlelia.dictionaries.R;
 import uk.co.renlelia.dictionaries.PurchaseDialog;
 import uk.co.renlelia.dictionaries.catalog.CatalogEntry;
-import uk.co.renlelia.dictionaries.catalog.DictionaryStore;
+import uk.co.renlelia.dictionaries.store.DictionaryStore;
 
 /**
  * Handles a click on one catalog row. A locked entry opens the purchase dialog; otherwise the
@@ -48,7 +48,7 @@ final class GroupOpenClickListener implements View.OnClickListener {
         } else {
             // Whether to descend is decided by the level's first entry, so a level of leaves does
             // nothing here.
-            if (!pathentries.get(0).isLeaf()) {
+            if (!pathentries.get(0).isWord()) {
 
 
                 Intent intent = new Intent(LaunchApplication.getInstance(), SettingsGamesActivityGroups.class);
@@ -62,7 +62,7 @@ final class GroupOpenClickListener implements View.OnClickListener {
                 intent.putExtra("changedfirstlang", owner.fromLang);
                 intent.putExtra("changedsecondlang", owner.toLang);
                 intent.putExtra("stateproduct", owner.locked);
-                intent.putExtra("nameheader", pathentries.get(position).getName());
+                intent.putExtra("nameheader", pathentries.get(position).getWord());
                 ArrayList<Integer> z = intent.getIntegerArrayListExtra("IERARHY");
                 z.toString();
 

@@ -36,8 +36,8 @@ final class LanguageSelectClickListener implements View.OnClickListener {
         final TextView customSamplesCounter = (TextView) owner.findViewById(R.id.settings_change_own_vocabulary);
         customSamplesCounter.setEnabled(true);
         // The direction comes from the application's current direction, not from the clicked row.
-        owner.fromLanguage = LaunchApplication.getCurrentDirection().fromLanguage;
-        owner.toLanguage = LaunchApplication.getCurrentDirection().toLanguage;
+        owner.fromLanguage = LaunchApplication.getCurrentItem().languageFrom;
+        owner.toLanguage = LaunchApplication.getCurrentItem().languageTo;
         owner.lastSelected = position;
         // The same index serves as lastSelected and unusedLevel; GameItemClickListener sends
         // unusedLevel as "typeofsample".

@@ -32,7 +32,7 @@ import uk.co.renlelia.dictionaries.NavigationItem;
 import uk.co.renlelia.dictionaries.R;
 import uk.co.renlelia.dictionaries.TitleInfo;
 import uk.co.renlelia.dictionaries.catalog.CatalogEntry;
-import uk.co.renlelia.dictionaries.catalog.DictionaryStore;
+import uk.co.renlelia.dictionaries.store.DictionaryStore;
 import uk.co.renlelia.dictionaries.pons_games.alphabet_soup.AlphabetSoupFragment;
 import uk.co.renlelia.dictionaries.pons_games.memory.MemoryFragment;
 import uk.co.renlelia.dictionaries.pons_games.profitest.ProfitestFragment;
@@ -49,7 +49,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
 
     private GameListAdapter gameAdapter;
 
-    List languageViews;
+    List<View> languageViews;
     ArrayList gameStack;
     String fromLanguage;
     String toLanguage;
@@ -88,7 +88,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
     final List buildGameList(JSONArray lockedArray, JSONArray unlockedArray) {
         final List<CatalogEntry> entries;
 
-        final DictionaryStore store = DictionaryStore.open(fromLanguage, toLanguage);
+        final DictionaryStore store = DictionaryStore.forLanguages(fromLanguage, toLanguage);
         if (store == null)
             entries = new ArrayList();
         else {
@@ -116,7 +116,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
                     // Without access or an unlock, locked entries from the unlocked list are
                     // dropped. structureList gets a path only for entries actually added, so index
                     // i in both lists describes the same entry.
-                    if (!AccessType.hasAccess(LaunchApplication.getCurrentDictionary()) && !LaunchApplication.getCurrentDictionary().isUnlocked()) {
+                    if (!AccessType.hasAccess(LaunchApplication.getCurrentItem()) && !LaunchApplication.getCurrentItem().isPromo()) {
                         CatalogEntry entry = parentList.get(position);
                         if (!entry.isLocked()) {
                             entries.add(parentList.get(position));
@@ -127,7 +127,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
                         }
 
                     }
-                    if (AccessType.hasAccess(LaunchApplication.getCurrentDictionary()) || LaunchApplication.getCurrentDictionary().isUnlocked()) {
+                    if (AccessType.hasAccess(LaunchApplication.getCurrentItem()) || LaunchApplication.getCurrentItem().isPromo()) {
                         entries.add(parentList.get(position));
                         final List parentKey = new ArrayList();
                         parentKey.addAll(ierarchy);
@@ -157,12 +157,12 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
                     LaunchApplication.getInstance();
                     // Trial mode keeps only entries that are not locked; full mode keeps every
                     // entry.
-                    if (LaunchApplication.isTrialMode() &&
+                    if (LaunchApplication.isDemo() &&
                             !parentList.get(position).isLocked()) {
                         entries.add(parentList.get(position));
                     }
                     LaunchApplication.getInstance();
-                    if (LaunchApplication.isFullMode()) {
+                    if (!LaunchApplication.isDemo()) {
                         entries.add(parentList.get(position));
                     }
 
@@ -231,10 +231,10 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
         final SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
         // The chosen language direction is stored as a string under the dictionary id, with "0" as
         // the default. It indexes languageViews, so it must parse to an integer from 0 to 2.
-        savedLanguageIndex = Integer.parseInt(prefs.getString(LaunchApplication.getCurrentDictionary().id, "0"));
+        savedLanguageIndex = Integer.parseInt(prefs.getString(LaunchApplication.getCurrentItem().id, "0"));
 
-        showLocks = !AccessType.hasAccess(LaunchApplication.getCurrentDictionary()) && !LaunchApplication.getCurrentDictionary().isUnlocked();
-        languageKey = LaunchApplication.getCurrentDictionary().id;
+        showLocks = !AccessType.hasAccess(LaunchApplication.getCurrentItem()) && !LaunchApplication.getCurrentItem().isPromo();
+        languageKey = LaunchApplication.getCurrentItem().id;
         // Devices below API 11 get three games instead of five.
         fragmentClasses = new Class[(Build.VERSION.SDK_INT >= 11) ? 5 : 3];
         if (Build.VERSION.SDK_INT >= 11) {
@@ -283,7 +283,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
         final View mainView = getLayoutInflater().inflate(R.layout.mdrawer_layout, null);
         getSupportActionBar().setTitle(getResources().getString(R.string.games_settings_title));
         getSupportActionBar().setDisplayUseLogoEnabled(false);
-        getSupportActionBar().setIcon(LaunchApplication.getCurrentDictionary().getIcon(getResources(), getPackageName()));
+        getSupportActionBar().setIcon(LaunchApplication.getCurrentItem().getIconResId(getResources(), getPackageName()));
 
         if (DeviceUtils.isTablet()) {
             getLayoutInflater().inflate(R.layout.settings_games_layout, (ViewGroup) mainView.findViewById(R.id.content_frame), true);
@@ -311,8 +311,8 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
         }
 
 
-        String first = LaunchApplication.getCurrentDictionary().languageFrom;
-        String second = LaunchApplication.getCurrentDictionary().languageTo;
+        String first = LaunchApplication.getCurrentItem().languageFrom;
+        String second = LaunchApplication.getCurrentItem().languageTo;
         // German is always put first, so the first image is named games_de_xx and the second
         // games_xx_de. For example, an en→de dictionary gives games_de_en and games_en_de.
         if ("de".equals(second)) {

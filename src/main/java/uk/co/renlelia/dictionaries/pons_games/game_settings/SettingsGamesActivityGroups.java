@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import uk.co.renlelia.dictionaries.AppUtils;
 import uk.co.renlelia.dictionaries.R;
 import uk.co.renlelia.dictionaries.catalog.CatalogEntry;
-import uk.co.renlelia.dictionaries.catalog.DictionaryStore;
+import uk.co.renlelia.dictionaries.store.DictionaryStore;
 import uk.co.renlelia.dictionaries.catalog.GameEntry;
 import uk.co.renlelia.dictionaries.dialog.ButtonType;
 import uk.co.renlelia.dictionaries.dialog.CommonDialog;
@@ -46,7 +46,7 @@ import uk.co.renlelia.dictionaries.flashcard.ui.FCSettingsFragment;
 public class SettingsGamesActivityGroups extends ActionBarActivity {
     public static int navigationMode;
 
-    public ArrayList hierarchyPath;
+    public ArrayList<Integer> hierarchyPath;
     private Menu optionsMenu;
     String firstLanguage;
     String secondLanguage;
@@ -84,10 +84,10 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
   * under "ierarhy" and the blob. It opens its own engine over the dictionary asset and closes it
   * before returning.
   */
- private JSONObject buildEntryJson(CatalogEntry catalogEntry) {
+ JSONObject buildEntryJson(CatalogEntry catalogEntry) {
         JSONObject category;
         AssetFileDescriptor afd = null;
-        DictionaryStore store = DictionaryStore.getInstance(firstLanguage, secondLanguage);
+        DictionaryStore store = DictionaryStore.forLanguages(firstLanguage, secondLanguage);
         String foldername = DictionaryStore.getAssetFolder();
         try {
             // openFd yields the asset's offset inside the APK. The engine reads the APK file
@@ -111,7 +111,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
         hierarchy = new LinkedList();
         hierarchy.addAll(engine.getHierarchy(catalogEntry.getGlobalIndex()));
         try {
-            category.put("name", catalogEntry.getName().toString());
+            category.put("name", catalogEntry.getWord().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
         return category;
   }
 
-    private void pruneChildrenAt(int index){
+    void pruneChildrenAt(int index){
         int k;
         String currentPath = "";
 
@@ -206,7 +206,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
         }
     }
 
-    private void pruneChildren(ArrayList givenPath) {
+    void pruneChildren(ArrayList givenPath) {
         int k;
 
         String currentPath = "";
@@ -264,7 +264,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
      */
     final boolean allMatched(JSONArray firstSaved, JSONArray secondSaved, List currentPath,boolean firstOrSecond) {
 
-        DictionaryStore store = DictionaryStore.getInstance(firstLanguage, secondLanguage);
+        DictionaryStore store = DictionaryStore.forLanguages(firstLanguage, secondLanguage);
         ArrayList dummyPath = new ArrayList();
 
         for (int k = 0; k < currentPath.size(); ++k) {
@@ -358,7 +358,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
      * wordEntry must be a GameEntry, because the cast is not covered by the JSONException handler.
      */
     final JSONObject buildWordJson(CatalogEntry wordEntry) {
-        DictionaryStore store = DictionaryStore.getInstance(firstLanguage, secondLanguage);
+        DictionaryStore store = DictionaryStore.forLanguages(firstLanguage, secondLanguage);
         AssetFileDescriptor afd = null;
         String foldername = DictionaryStore.getAssetFolder();
         try {
@@ -379,7 +379,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
         hierarchy = new LinkedList();
         hierarchy.addAll(engine.getHierarchy(wordEntry.getGlobalIndex()));
         try {
-            word.put("word", wordEntry.getName().toString());
+            word.put("word", wordEntry.getWord().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -469,7 +469,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
             Intent intentData = getIntent();
             hierarchyPath = new ArrayList();
             hierarchyPath =  intentData.getIntegerArrayListExtra("IERARHY");
-            dictionaryName = LaunchApplication.getCurrentDictionary().name;
+            dictionaryName = LaunchApplication.getCurrentItem().id;
             firstLanguage = getIntent().getExtras().getString("changedfirstlang");
             secondLanguage = getIntent().getExtras().getString("changedsecondlang");
             productState = getIntent().getExtras().getBoolean("stateproduct");
@@ -502,7 +502,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
         super.onStart();
         // The store is opened in onStart and closed in onStop, so wordDictionary is usable only
         // while the screen is started. The menu handlers rely on this.
-        wordDictionary = DictionaryStore.getInstance(firstLanguage, secondLanguage);
+        wordDictionary = DictionaryStore.forLanguages(firstLanguage, secondLanguage);
     }
 
     @Override
@@ -521,7 +521,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
         optionsMenu = menu;
         final MenuItem selectDeselect = menu.findItem(R.id.select_deselect_items);
         CatalogAdapter adapter = new CatalogAdapter(this, hierarchyPath, firstSavedArray, secondSavedArray, firstLanguage, secondLanguage, productState, menu.findItem(R.id.select_deselect_items));
-        ListView catalogList = findViewById(R.id.settings_listview_categories);
+        ListView catalogList = (ListView) findViewById(R.id.settings_listview_categories);
         catalogList.setAdapter(adapter);
         catalogList.setOnItemClickListener(new GroupItemClickListener(this, selectDeselect));
         boolean isPaidVersion = productState;
@@ -591,7 +591,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
                                         .setTitle(getString(R.string.flashcard_dialog_what_to_do))
                                         .setCancelable()
                                         .setButtons(ButtonType.ok()))
-                        .show("games_settings_help");
+                        .showWithTitle("games_settings_help");
                 return true;
             // At the root this opens SettingsGamesActivity, whereas the back key only finishes.
             case R.id.action_back:
@@ -933,7 +933,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
                 headerPath.addAll(hierarchyPath);
                 headerPath.remove(headerPath.size()-1);
                 currentWords = wordDictionary.getEntries(headerPath);
-                settingsIntent.putExtra("nameheader", ((CatalogEntry) this.currentWords.get(currentId)).getName());
+                settingsIntent.putExtra("nameheader", ((CatalogEntry) this.currentWords.get(currentId)).getWord());
             }
 
             startActivity(settingsIntent);

@@ -1,0 +1,77 @@
+package uk.co.renlelia.dictionaries;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.torvibex.dictionary.LaunchApplication;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import uk.co.renlelia.dictionaries.pons_games.GameActivity;
+import uk.co.renlelia.dictionaries.pons_games.game_settings.SettingsGamesActivity;
+import uk.co.renlelia.dictionaries.pons_games.game_settings.SettingsGamesActivityGroups;
+import uk.co.renlelia.dictionaries.pons_games.memory.MemoryFragment;
+
+/** The games from the app's start: drawer, games settings, vocabulary groups, a game. */
+@RunWith(RobolectricTestRunner.class)
+public class GamesTest extends ScreenTest {
+    @Before
+    public void useEnglishGerman() {
+        CatalogItem enDe = ProductCatalog.getInstance().getProduct("en_de");
+        AccessType.saveSerial(enDe, "code", null);
+        LaunchApplication.getInstance().setCurrentItem(enDe);
+    }
+
+    @After
+    public void noCurrentProduct() {
+        LaunchApplication.getInstance().setCurrentItem(null);
+    }
+
+    /** The screen the last tap on this one started. */
+    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    static void tapRow(ListView list, int position) {
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void drawerOpensTheGamesAndTheChosenGroupIsPlayed() {
+        CatalogActivity catalog = start(CatalogActivity.class, null);
+        DrawerController drawer = catalog.getDrawerController();
+        new ChildClickListener(drawer).onChildClick(drawer.drawerList, null, DrawerTest.group(drawer, NavigationItem.STUDY), 1, 0);
+        SettingsGamesActivity settings = next(catalog, SettingsGamesActivity.class);
+
+        // Too few words for memory: the dialog offers to choose them.
+        tapRow((ListView) settings.findViewById(R.id.listgames), 0);
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+
+        settings.findViewById(R.id.settings_change_own_vocabulary).performClick();
+        SettingsGamesActivityGroups groups = next(settings, SettingsGamesActivityGroups.class);
+        tapRow((ListView) groups.findViewById(R.id.settings_listview_categories), 0);
+        JSONArray chosen = AppUtils.loadSettingsPair("en_de").second;
+        assertEquals("Animals", chosen.optJSONObject(0).optString("name"));
+
+        tapRow((ListView) settings.findViewById(R.id.listgames), 0);
+        GameActivity game = next(settings, GameActivity.class);
+        Fragment memory = game.getSupportFragmentManager().findFragmentById(R.id.fragment_pons_game);
+        assertTrue(memory instanceof MemoryFragment);
+        assertEquals(6, ((String[]) memory.getArguments().getSerializable("questions")).length);
+    }
+}
