@@ -1,5 +1,6 @@
 package com.torvibex.dictionary;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
@@ -16,6 +17,7 @@ import uk.co.renlelia.dictionaries.SessionManager;
  */
 public class LaunchApplication extends Application {
     private static LaunchApplication instance;
+    private Activity activity;
 
     @Override
     public void onCreate() {
@@ -72,6 +74,11 @@ public class LaunchApplication extends Application {
 
     public boolean isEngineInitialized() {
         return getEngine() != null && getEngine().getDictionary() != null;
+    }
+
+    /** The screen a game's result is shown on; the screen in front when the dictionary is used from a game. */
+    public void setActivity(Activity activity) {
+        this.activity = activity;
     }
 
     /** The application, under the name the games call it by. */

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -28,6 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.Normalizer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -207,5 +210,44 @@ public final class AppUtils {
         }
         list.getLayoutParams().height = height + list.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
         list.requestLayout();
+    }
+
+    /** The text without its accents, e.g. "é" gives "e". */
+    public static String stripDiacritics(String text) {
+        return Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+    }
+
+    /** A picture of the activity's screen as it is drawn now. */
+    public static Bitmap captureScreenshot(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(2, screen.getWidth()), Math.max(2, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The picture blurred: each pixel the mean of its 5 x 5 neighbourhood. */
+    public static Bitmap blurBitmap(Bitmap bitmap) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] in = new int[w * h];
+        int[] out = new int[w * h];
+        bitmap.getPixels(in, 0, w, 0, 0, w, h);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int a = 0, r = 0, g = 0, b = 0, n = 0;
+                for (int yy = Math.max(0, y - 2); yy <= Math.min(h - 1, y + 2); yy++) {
+                    for (int xx = Math.max(0, x - 2); xx <= Math.min(w - 1, x + 2); xx++) {
+                        int c = in[yy * w + xx];
+                        a += c >>> 24;
+                        r += (c >> 16) & 0xff;
+                        g += (c >> 8) & 0xff;
+                        b += c & 0xff;
+                        n++;
+                    }
+                }
+                out[y * w + x] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
+            }
+        }
+        return Bitmap.createBitmap(out, w, h, Bitmap.Config.ARGB_8888);
     }
 }

@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evrivo.core.loader.DictionaryLoader;
 
 import com.torvibex.dictionary.LaunchApplication;
 
@@ -17,7 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
+import uk.co.renlelia.dictionaries.evrivo_games.HangManActivity;
+import uk.co.renlelia.dictionaries.evrivo_games.PreviewActivity;
 import uk.co.renlelia.dictionaries.pons_games.GameActivity;
 import uk.co.renlelia.dictionaries.pons_games.game_settings.SettingsGamesActivity;
 import uk.co.renlelia.dictionaries.pons_games.game_settings.SettingsGamesActivityGroups;
@@ -73,5 +83,26 @@ public class GamesTest extends ScreenTest {
         Fragment memory = game.getSupportFragmentManager().findFragmentById(R.id.fragment_pons_game);
         assertTrue(memory instanceof MemoryFragment);
         assertEquals(6, ((String[]) memory.getArguments().getSerializable("questions")).length);
+    }
+
+    @Test
+    public void hangmanIsLostAfterTenMissesAndShowsItsWord() {
+        new DictionaryLoader(LaunchApplication.getAppContext(), "en_de").load();
+        SettingsGamesActivity settings = start(SettingsGamesActivity.class, null);
+        settings.findViewById(R.id.settings_hangman).performClick();
+        PreviewActivity preview = next(settings, PreviewActivity.class);
+        preview.findViewById(R.id.start_game).performClick();
+        HangManActivity hangman = next(preview, HangManActivity.class);
+        EditText guesses = (EditText) hangman.findViewById(R.id.testedit);
+        for (char miss : "1234567890".toCharArray()) {
+            guesses.append(String.valueOf(miss));
+        }
+        assertEquals("1 2 3 4 5 6 7 8 9 0", ((TextView) hangman.findViewById(R.id.usedchars)).getText().toString().trim());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Dialog lost = ShadowDialog.getLatestDialog();
+        String word = ((TextView) lost.findViewById(R.id.answer)).getText().toString();
+        assertTrue(word, word.length() >= 4 && word.length() <= 10);
+        lost.findViewById(R.id.new_game).performClick();
+        next(hangman, HangManActivity.class);
     }
 }

@@ -51,7 +51,7 @@ public class PreviewActivity extends ActionBarActivity {
         prefs = this.getSharedPreferences("PREFS", 0);
         // Same preferences key that HangManActivity reads. Only 0 or 1 is valid, since
         // options.get(selectedIndex) below throws otherwise.
-        selectedIndex = Integer.parseInt(prefs.getString(LaunchApplication.getLanguagePair().sourceLanguage + LaunchApplication.getLanguagePair().targetLanguage, "0"));
+        selectedIndex = Integer.parseInt(prefs.getString(LaunchApplication.getCurrentItem().languageFrom + LaunchApplication.getCurrentItem().languageTo, "0"));
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
@@ -71,17 +71,17 @@ public class PreviewActivity extends ActionBarActivity {
         View contentTmp = getLayoutInflater().inflate(R.layout.cellgrid, null);
         // The flag drawable is looked up by the language code as its name. A result of 0 means no
         // such drawable, and the image is left as inflated.
-        int flagResourceId = getResources().getIdentifier(String.format("%s", LaunchApplication.getLanguagePair().sourceLanguage), "drawable", getPackageName());
+        int flagResourceId = getResources().getIdentifier(String.format("%s", LaunchApplication.getCurrentItem().languageFrom), "drawable", getPackageName());
         if (flagResourceId > 0)
             ((ImageView)contentTmp.findViewById(R.id.imagepart)).setImageResource(flagResourceId);
-        ((TextView)contentTmp.findViewById(R.id.textpart)).setText(Language.fromCode(LaunchApplication.getLanguagePair().sourceLanguage).displayName);
+        ((TextView)contentTmp.findViewById(R.id.textpart)).setText(Language.fromCode(LaunchApplication.getCurrentItem().languageFrom).displayName);
         dictList.addView(contentTmp);
 
         View secondContent = getLayoutInflater().inflate(R.layout.cellgrid, null);
-        flagResourceId = getResources().getIdentifier(String.format("%s", LaunchApplication.getLanguagePair().targetLanguage), "drawable", getPackageName());
+        flagResourceId = getResources().getIdentifier(String.format("%s", LaunchApplication.getCurrentItem().languageTo), "drawable", getPackageName());
         if (flagResourceId > 0)
             ((ImageView)secondContent.findViewById(R.id.imagepart)).setImageResource(flagResourceId);
-        ((TextView)secondContent.findViewById(R.id.textpart)).setText(Language.fromCode(LaunchApplication.getLanguagePair().targetLanguage).displayName);
+        ((TextView)secondContent.findViewById(R.id.textpart)).setText(Language.fromCode(LaunchApplication.getCurrentItem().languageTo).displayName);
         dictList.addView(secondContent);
 
         options.add(contentTmp);

@@ -32,6 +32,7 @@ import uk.co.renlelia.dictionaries.NavigationItem;
 import uk.co.renlelia.dictionaries.R;
 import uk.co.renlelia.dictionaries.TitleInfo;
 import uk.co.renlelia.dictionaries.catalog.CatalogEntry;
+import uk.co.renlelia.dictionaries.evrivo_games.PreviewActivity;
 import uk.co.renlelia.dictionaries.store.DictionaryStore;
 import uk.co.renlelia.dictionaries.pons_games.alphabet_soup.AlphabetSoupFragment;
 import uk.co.renlelia.dictionaries.pons_games.memory.MemoryFragment;
@@ -341,6 +342,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
         (((View) languageViews.get(savedLanguageIndex))).performClick();
         TextView buttonchangegroups = (TextView) findViewById(R.id.settings_change_own_vocabulary);
         buttonchangegroups.setOnClickListener(new GroupsButtonClickListener(this));
+        findViewById(R.id.settings_hangman).setOnClickListener(new GameScreenClickListener(this, PreviewActivity.class));
 
     }
 
