@@ -105,4 +105,23 @@ public class GamesTest extends ScreenTest {
         lost.findViewById(R.id.new_game).performClick();
         next(hangman, HangManActivity.class);
     }
+
+    @Test
+    public void testModeSetsAndClearsTheChosenWordsThroughTheReceiver() {
+        SettingsGamesActivity settings = start(SettingsGamesActivity.class, null);
+        settings.findViewById(R.id.settings_change_own_vocabulary).performLongClick();
+        Dialog testMode = ShadowDialog.getLatestDialog();
+        testMode.findViewById(R.id.setsixwords).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        JSONArray words = AppUtils.loadSettingsPair("en_de").first;
+        assertEquals(6, words.length());
+        assertEquals("cat", words.optJSONObject(0).optString("word"));
+        testMode.findViewById(R.id.clearwords).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, AppUtils.loadSettingsPair("en_de").first.length());
+
+        ((android.widget.CheckBox) testMode.findViewById(R.id.news_devel)).setChecked(true);
+        testMode.findViewById(R.id.save).performClick();
+        assertTrue(settings.getSharedPreferences("TEST_MODE_PREFS", 0).getBoolean("KEY_NEWS_DEVEL", false));
+    }
 }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import uk.co.renlelia.dictionaries.AppUtils;
 import uk.co.renlelia.dictionaries.catalog.CatalogEntry;
-import uk.co.renlelia.dictionaries.catalog.DictionaryStore;
+import uk.co.renlelia.dictionaries.store.DictionaryStore;
 import uk.co.renlelia.dictionaries.catalog.GameEntry;
 
 public class ReceiverForHideCalls extends BroadcastReceiver {
@@ -31,19 +31,19 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
 	public void onReceive(Context context, Intent i) {
 
 		sendAction = i.getExtras().getString("sendaction");
-		pairKey = LaunchApplication.getGameSettings().pairKey;
+		pairKey = LaunchApplication.getCurrentItem().id;
 
 		switch (sendAction) {
 		case "clearjsons": {
-			dictionaryFrom = LaunchApplication.getGameSettings().langFrom;
-			dictionaryTo = LaunchApplication.getGameSettings().langTo;
+			dictionaryFrom = LaunchApplication.getCurrentItem().languageFrom;
+			dictionaryTo = LaunchApplication.getCurrentItem().languageTo;
 			JSONArray JSONlang = new JSONArray();
 			JSONArray JSONgame = new JSONArray();
 			String langJSONpath = (String) AppUtils.getSettingsFilePaths(pairKey).first;
 			String gameJSONpath = (String) AppUtils.getSettingsFilePaths(pairKey).second;
 
-			AppLocale.writeFile(JSONlang.toString(), langJSONpath);
-			AppLocale.writeFile(JSONgame.toString(), gameJSONpath);
+			AppLocale.writeToFile(JSONlang.toString(), langJSONpath);
+			AppLocale.writeToFile(JSONgame.toString(), gameJSONpath);
 			break;
 		}
 		case "setoneword":
@@ -51,8 +51,8 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
 			break;	
 		case "setseveralwords":
 			List<CatalogEntry> wordToPlayGame;
-			dictionaryFrom = LaunchApplication.getGameSettings().langFrom;
-			dictionaryTo = LaunchApplication.getGameSettings().langTo;
+			dictionaryFrom = LaunchApplication.getCurrentItem().languageFrom;
+			dictionaryTo = LaunchApplication.getCurrentItem().languageTo;
 			DictionaryStore dictionaryStore;
 			dictionaryStore = new DictionaryStore();
 
@@ -64,15 +64,15 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
 			}
 			
 			wordToPlayGame = new ArrayList<>();
-			List<CatalogEntry> list = dictionaryStore.getChildren(new ArrayList<Integer>());
+			List<CatalogEntry> list = dictionaryStore.getEntries(new ArrayList<Integer>());
 			if (list != null) {
 				// descend along the first child until there is no deeper level
 				List<Integer> history = new ArrayList<>();
-				while (dictionaryStore.getChildren(history) != null) {
+				while (dictionaryStore.getEntries(history) != null) {
 					history.add(0);
 				}
 				history.remove(history.size() - 1);
-				wordToPlayGame.addAll(dictionaryStore.getChildren(history));
+				wordToPlayGame.addAll(dictionaryStore.getEntries(history));
 				dictionaryStore.close();
 
 				JSONArray JSONlang = new JSONArray();
@@ -87,8 +87,8 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
 					JSONlang.put(wordToJson(wordToPlayGame.get(i1)));
 				}
 				
-				AppLocale.writeFile(JSONlang.toString(), langJSONpath);
-				AppLocale.writeFile(JSONgame.toString(), gameJSONpath);
+				AppLocale.writeToFile(JSONlang.toString(), langJSONpath);
+				AppLocale.writeToFile(JSONgame.toString(), gameJSONpath);
 			}
 			break;
 		default:
@@ -98,8 +98,8 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
 	
 	private void sendOneWord() {
 		List<CatalogEntry> wordToPlayGame;
-		dictionaryFrom = LaunchApplication.getGameSettings().langFrom;
-		dictionaryTo = LaunchApplication.getGameSettings().langTo;
+		dictionaryFrom = LaunchApplication.getCurrentItem().languageFrom;
+		dictionaryTo = LaunchApplication.getCurrentItem().languageTo;
 		DictionaryStore dictionaryStore;
 		dictionaryStore = new DictionaryStore();
 
@@ -114,17 +114,17 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
 
 		wordToPlayGame = new ArrayList<>();
 		List<CatalogEntry> list = dictionaryStore
-				.getChildren(new ArrayList<Integer>());
+				.getEntries(new ArrayList<Integer>());
 		if (list != null) {
 			// descend along the first child until there is no deeper level
 			List<Integer> history = new ArrayList<>();
 
-			while (dictionaryStore.getChildren(history) != null) {
+			while (dictionaryStore.getEntries(history) != null) {
 				history.add(0);
 			}
 
 			history.remove(history.size() - 1);
-			wordToPlayGame.addAll(dictionaryStore.getChildren(history));
+			wordToPlayGame.addAll(dictionaryStore.getEntries(history));
 			dictionaryStore.close();
 
 			JSONArray JSONlang = new JSONArray();
@@ -137,8 +137,8 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
 			JSONObject wordJSON = new JSONObject();
 
 			JSONlang.put(wordToJson(wordToPlayGame.get(0)));
-			AppLocale.writeFile(JSONlang.toString(), langJSONpath);
-			AppLocale.writeFile(JSONgame.toString(), gameJSONpath);
+			AppLocale.writeToFile(JSONlang.toString(), langJSONpath);
+			AppLocale.writeToFile(JSONgame.toString(), gameJSONpath);
 		}
 	}
 	
@@ -165,7 +165,7 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
 		engine.selectList(0);
 		JSONObject wordObj = new JSONObject();
 		List<String> hierarchy = new LinkedList<>();
-		hierarchy.addAll(engine.getHierarchy(word.getIndex()));
+		hierarchy.addAll(engine.getHierarchy(word.getGlobalIndex()));
 
 		try {
 			wordObj.put("word", word.getWord().toString());
@@ -191,7 +191,7 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
 			byte[] blob = null;
 
 			try {
-				blob = engine.getBlob(word.getIndex());
+				blob = engine.getBlob(word.getGlobalIndex());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -342,6 +342,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
         (((View) languageViews.get(savedLanguageIndex))).performClick();
         TextView buttonchangegroups = (TextView) findViewById(R.id.settings_change_own_vocabulary);
         buttonchangegroups.setOnClickListener(new GroupsButtonClickListener(this));
+        buttonchangegroups.setOnLongClickListener(new TestModeLongClickListener(this));
         findViewById(R.id.settings_hangman).setOnClickListener(new GameScreenClickListener(this, PreviewActivity.class));
 
     }
