@@ -6,10 +6,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.text.SpannableStringBuilder;
+import android.util.Pair;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.text.Spanned;
 import android.text.format.Formatter;
 import android.text.style.StrikethroughSpan;
@@ -20,14 +25,19 @@ import com.torvibex.dictionary.LaunchApplication;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.Normalizer;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Helpers shared by the app's screens.
@@ -162,5 +172,82 @@ public final class AppUtils {
     public static void hideKeyboard(View view) {
         ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * The files the games' chosen vocabulary of a product (by its id) is saved in: first the
+     * chosen words, second the chosen groups.
+     */
+    public static Pair<String, String> getSettingsFilePaths(String key) {
+        File dir = LaunchApplication.getAppContext().getFilesDir();
+        return new Pair<String, String>(new File(dir, "games_" + key + "_words.json").getPath(),
+                new File(dir, "games_" + key + "_groups.json").getPath());
+    }
+
+    /** The chosen words and groups of a product as saved; an empty list for what was not saved. */
+    public static Pair<JSONArray, JSONArray> loadSettingsPair(String key) {
+        Pair<String, String> paths = getSettingsFilePaths(key);
+        return new Pair<JSONArray, JSONArray>(readArray(paths.first), readArray(paths.second));
+    }
+
+    private static JSONArray readArray(String path) {
+        try (InputStream in = new FileInputStream(path)) {
+            return new JSONArray(readText(in));
+        } catch (IOException | JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    /** Makes a list inside a scrolling screen as tall as all its rows. */
+    public static void setListViewHeightToContent(ListView list, Context context) {
+        ListAdapter adapter = list.getAdapter();
+        int height = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            row.measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDisplayMetrics().widthPixels,
+                    View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
+            height += row.getMeasuredHeight();
+        }
+        list.getLayoutParams().height = height + list.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        list.requestLayout();
+    }
+
+    /** The text without its accents, e.g. "é" gives "e". */
+    public static String stripDiacritics(String text) {
+        return Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+    }
+
+    /** A picture of the activity's screen as it is drawn now. */
+    public static Bitmap captureScreenshot(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(2, screen.getWidth()), Math.max(2, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The picture blurred: each pixel the mean of its 5 x 5 neighbourhood. */
+    public static Bitmap blurBitmap(Bitmap bitmap) {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] in = new int[w * h];
+        int[] out = new int[w * h];
+        bitmap.getPixels(in, 0, w, 0, 0, w, h);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                int a = 0, r = 0, g = 0, b = 0, n = 0;
+                for (int yy = Math.max(0, y - 2); yy <= Math.min(h - 1, y + 2); yy++) {
+                    for (int xx = Math.max(0, x - 2); xx <= Math.min(w - 1, x + 2); xx++) {
+                        int c = in[yy * w + xx];
+                        a += c >>> 24;
+                        r += (c >> 16) & 0xff;
+                        g += (c >> 8) & 0xff;
+                        b += c & 0xff;
+                        n++;
+                    }
+                }
+                out[y * w + x] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
+            }
+        }
+        return Bitmap.createBitmap(out, w, h, Bitmap.Config.ARGB_8888);
     }
 }
