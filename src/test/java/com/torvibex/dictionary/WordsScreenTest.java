@@ -14,12 +14,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -33,27 +30,13 @@ import uk.co.renlelia.dictionaries.CatalogActivity;
 import uk.co.renlelia.dictionaries.CatalogItem;
 import uk.co.renlelia.dictionaries.ProductCatalog;
 import uk.co.renlelia.dictionaries.R;
+import uk.co.renlelia.dictionaries.ScreenTest;
 
 /**
  * The dictionary screen and the verb tables, opened from the catalog row's Open button.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WordsScreenTest {
-    private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
-
-    private <T extends Activity> T start(Class<T> activity, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeAll() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
+public class WordsScreenTest extends ScreenTest {
     /** Buys the product, taps its Open button in the catalog and starts the screen it opens. */
     private WordsFragment open(String id) {
         AccessType.setMarketPurchase(ProductCatalog.getInstance().getProduct(id));

@@ -21,11 +21,11 @@ import java.util.function.BooleanSupplier;
  * Starts the app's screens for a test and closes them after it, so they leave the app's
  * listeners.
  */
-abstract class ScreenTest {
+public abstract class ScreenTest {
     private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     /** Starts a screen; closeAll() destroys it, so it leaves the app's listeners. */
-    static <T extends Activity> T start(Class<T> activity, Intent intent) {
+    protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
         started.add(controller);
         return controller.get();
