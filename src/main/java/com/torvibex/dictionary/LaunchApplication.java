@@ -76,6 +76,11 @@ public class LaunchApplication extends Application {
         return getEngine() != null && getEngine().getDictionary() != null;
     }
 
+    /** The icon the app's dialogs show: that of the product in use. */
+    public int getAppIcon(Resources resources, String packageName) {
+        return getCurrentItem().getIconResId(resources, packageName);
+    }
+
     /** The screen a game's result is shown on; the screen in front when the dictionary is used from a game. */
     public void setActivity(Activity activity) {
         this.activity = activity;

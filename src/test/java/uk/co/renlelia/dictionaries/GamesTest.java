@@ -1,6 +1,7 @@
 package uk.co.renlelia.dictionaries;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +35,7 @@ import uk.co.renlelia.dictionaries.pons_games.GameActivity;
 import uk.co.renlelia.dictionaries.pons_games.game_settings.SettingsGamesActivity;
 import uk.co.renlelia.dictionaries.pons_games.game_settings.SettingsGamesActivityGroups;
 import uk.co.renlelia.dictionaries.pons_games.memory.MemoryFragment;
+import uk.co.renlelia.dictionaries.spell_game.HelloActivity;
 
 /** The games from the app's start: drawer, games settings, vocabulary groups, a game. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +127,40 @@ public class GamesTest extends ScreenTest {
         ((android.widget.CheckBox) testMode.findViewById(R.id.news_devel)).setChecked(true);
         testMode.findViewById(R.id.save).performClick();
         assertTrue(settings.getSharedPreferences("TEST_MODE_PREFS", 0).getBoolean("KEY_NEWS_DEVEL", false));
+    }
+
+    /** The spelling game on the six test words: cat, dog, … asked in this order, typed in German. */
+    @Test
+    public void spellingGameJudgesTheTypedWordsAndShowsThemInTheResults() {
+        CatalogActivity catalog = start(CatalogActivity.class, null);
+        DrawerController drawer = catalog.getDrawerController();
+        new ChildClickListener(drawer).onChildClick(drawer.drawerList, null, DrawerTest.group(drawer, NavigationItem.STUDY), 1, 0);
+        SettingsGamesActivity settings = next(catalog, SettingsGamesActivity.class);
+        settings.findViewById(R.id.settings_change_own_vocabulary).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.setsixwords).performClick();
+        settings.findViewById(R.id.settings_spelling).performClick();
+        HelloActivity hello = next(settings, HelloActivity.class);
+
+        // English has a pronunciation on offer that is not downloaded: its row offers the download.
+        ViewGroup languages = (ViewGroup) hello.findViewById(R.id.spelling_game_languages);
+        languages.getChildAt(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        assertFalse(hello.findViewById(R.id.buttonStart).isEnabled());
+        languages.getChildAt(1).performClick();
+        hello.findViewById(R.id.buttonStart).performClick();
+        android.app.Activity game = next(hello, uk.co.renlelia.dictionaries.spell_game.GameActivity.class);
+        assertEquals("cat", ((TextView) game.findViewById(R.id.spelling_game_prompt)).getText().toString());
+
+        // Spaces around a word don't count; capitals do.
+        for (String answer : new String[] {" Katze ", "hund", "x", "x", "x", "x"}) {
+            EditText field = (EditText) game.findViewById(R.id.spelling_game_answer);
+            field.setText(answer);
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ViewGroup lines = (ViewGroup) game.findViewById(R.id.spelling_game_results_markers);
+        assertEquals("Katze", ((TextView) lines.getChildAt(0)).getText().toString());
+        assertEquals("hund Hund", ((TextView) lines.getChildAt(1)).getText().toString());
+        assertEquals(2, ((TextView) lines.getChildAt(0)).getCompoundDrawables()[0].getLevel());
     }
 }

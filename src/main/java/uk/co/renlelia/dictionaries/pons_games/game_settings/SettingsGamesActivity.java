@@ -33,6 +33,7 @@ import uk.co.renlelia.dictionaries.R;
 import uk.co.renlelia.dictionaries.TitleInfo;
 import uk.co.renlelia.dictionaries.catalog.CatalogEntry;
 import uk.co.renlelia.dictionaries.evrivo_games.PreviewActivity;
+import uk.co.renlelia.dictionaries.spell_game.HelloActivity;
 import uk.co.renlelia.dictionaries.store.DictionaryStore;
 import uk.co.renlelia.dictionaries.pons_games.alphabet_soup.AlphabetSoupFragment;
 import uk.co.renlelia.dictionaries.pons_games.memory.MemoryFragment;
@@ -344,6 +345,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
         buttonchangegroups.setOnClickListener(new GroupsButtonClickListener(this));
         buttonchangegroups.setOnLongClickListener(new TestModeLongClickListener(this));
         findViewById(R.id.settings_hangman).setOnClickListener(new GameScreenClickListener(this, PreviewActivity.class));
+        findViewById(R.id.settings_spelling).setOnClickListener(new GameScreenClickListener(this, HelloActivity.class));
 
     }
 
