@@ -25,7 +25,7 @@ import com.evrivo.translation.OpenPathInfo;
 
 import java.util.LinkedList;
 
-import uk.co.renlelia.dictionaries.ActivityResultHelper;
+import uk.co.renlelia.dictionaries.ActivityResultDispatcher;
 import uk.co.renlelia.dictionaries.AppUtils;
 import uk.co.renlelia.dictionaries.DeviceUtils;
 import uk.co.renlelia.dictionaries.DictType;
@@ -105,7 +105,7 @@ public abstract class WordsFragment extends Fragment implements OpenPathListener
 		// Non-short-circuit |= lets the second helper run even when the first has already handled
 		// the result.
 		result |= StorePurchaseHelper.getInstance().handleActivityResult(requestCode, resultCode, data);
-		result |= ActivityResultHelper.getInstance().handleActivityResult(requestCode, resultCode, data);
+		result |= ActivityResultDispatcher.getInstance().handleActivityResult(requestCode, resultCode, data);
 		return result;
 	}
 
