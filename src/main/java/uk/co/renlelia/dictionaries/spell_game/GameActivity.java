@@ -10,6 +10,7 @@ import com.evrivo.core.Language;
 import com.torvibex.ActionBarActivity;
 import com.torvibex.dictionary.LaunchApplication;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -22,14 +23,17 @@ import org.json.JSONObject;
 import uk.co.renlelia.dictionaries.AccessType;
 import uk.co.renlelia.dictionaries.AppUtils;
 import uk.co.renlelia.dictionaries.CatalogItem;
+import uk.co.renlelia.dictionaries.DictType;
+import uk.co.renlelia.dictionaries.DictionaryManager;
 import uk.co.renlelia.dictionaries.R;
 import uk.co.renlelia.dictionaries.catalog.CatalogEntry;
 import uk.co.renlelia.dictionaries.catalog.GameEntry;
 import uk.co.renlelia.dictionaries.store.DictionaryStore;
 
 /**
- * The spelling game on the words chosen in the games settings: each word is asked by its
- * translation and typed in the language picked on the start screen; the results follow.
+ * The spelling game on the words chosen in the games settings: each word is asked by its sound
+ * where the product's pronunciation of the language is on the device, else by its translation, and
+ * typed in the language picked on the start screen; the results follow.
  */
 public class GameActivity extends ActionBarActivity {
 
@@ -76,7 +80,25 @@ public class GameActivity extends ActionBarActivity {
         Bundle args = new Bundle();
         args.putStringArray("prompts", prompts);
         args.putSerializable("accepted", accepted);
+        File sound = findSound(item, spelled);
+        if (sound != null) {
+            args.putString("sound", sound.getPath());
+        }
         show(new PlayFragment(), args);
+    }
+
+    /**
+     * The first of the product's sound files on the device when the words are typed in its first
+     * language, whose pronunciation they hold; else null, and the words are played by sight.
+     */
+    private static File findSound(CatalogItem item, Language spelled) {
+        for (DictType type : new DictType[] {DictType.SOUND1, DictType.SOUND2}) {
+            File file = DictionaryManager.getInstance().findFile(item, type);
+            if (file != null && spelled.code.equals(item.languageFrom)) {
+                return file;
+            }
+        }
+        return null;
     }
 
     /**

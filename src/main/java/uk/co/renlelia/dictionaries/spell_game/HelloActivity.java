@@ -45,9 +45,6 @@ public class HelloActivity extends ActionBarActivity {
             TextView row = (TextView) getLayoutInflater().inflate(R.layout.spelling_game_language, rows, false);
             row.setText(Language.fromCode(code).displayName);
             row.setBackgroundColor(Color.WHITE);
-            int index = languages.size();
-            row.setOnClickListener(isAudioMissing(item, code) ? new MissingAudioListener(this, index)
-                    : new ItemSelectListener(this, index));
             languages.add(Language.fromCode(code).displayName);
             languageViews.add(row);
             rows.addView(row);
@@ -56,6 +53,17 @@ public class HelloActivity extends ActionBarActivity {
         start.setEnabled(false);
         start.setOnClickListener(new StartGameListener(this));
         findViewById(R.id.spelling_game_catalog).setOnClickListener(new OpenCatalogListener(this));
+    }
+
+    /** Sets the rows' listeners anew, so a pronunciation downloaded from the catalog meanwhile is played. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        CatalogItem item = LaunchApplication.getCurrentItem();
+        for (int i = 0; i < languageViews.size(); i++) {
+            languageViews.get(i).setOnClickListener(isAudioMissing(item, Language.fromName(languages.get(i)).code)
+                    ? new MissingAudioListener(this, i) : new ItemSelectListener(this, i));
+        }
     }
 
     /**

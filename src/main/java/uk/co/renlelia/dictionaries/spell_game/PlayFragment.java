@@ -1,6 +1,7 @@
 package uk.co.renlelia.dictionaries.spell_game;
 
 import android.app.Fragment;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -9,13 +10,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.List;
 
 import uk.co.renlelia.dictionaries.R;
 
 /**
- * Asks the game's words one after another: shows the word's prompt, and Enter in the answer field
- * judges what was typed. After the last word the results replace it. The fragment is retained, so
+ * Asks the game's words one after another: plays the word's clip from the sound file where the
+ * arguments name one and it holds the word (a tap on the prompt plays it again), else shows the
+ * word's prompt; Enter in the answer field judges what was typed. After the last word the results replace it. The fragment is retained, so
  * the game goes on across a rotation.
  */
 public class PlayFragment extends Fragment {
@@ -33,6 +38,10 @@ public class PlayFragment extends Fragment {
     private TextView promptView;
     private EditText answerView;
 
+    /** The pronunciation of the typed words and its player; null when the words are played by sight. */
+    private SoundFile sound;
+    private MediaPlayer player;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,6 +51,21 @@ public class PlayFragment extends Fragment {
         userAnswers = new String[prompts.length];
         markerStates = new int[prompts.length];
         startTime = SystemClock.elapsedRealtime();
+        String soundPath = getArguments().getString("sound");
+        try {
+            sound = soundPath == null ? null : new SoundFile(new File(soundPath));
+        } catch (IOException e) {
+            sound = null;
+        }
+        player = sound == null ? null : new MediaPlayer();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
     }
 
     @Override
@@ -50,8 +74,43 @@ public class PlayFragment extends Fragment {
         promptView = (TextView) view.findViewById(R.id.spelling_game_prompt);
         answerView = (EditText) view.findViewById(R.id.spelling_game_answer);
         answerView.setOnKeyListener(new EnterKeyListener(this));
-        promptView.setText(prompts[index]);
+        promptView.setOnClickListener(new PlaySoundListener(this));
+        showPrompt();
         return view;
+    }
+
+    /** Plays the current word and asks for what is heard, or shows its prompt. */
+    private void showPrompt() {
+        if (playSound()) {
+            promptView.setText(R.string.spelling_game_listen);
+        } else {
+            promptView.setText(prompts[index]);
+        }
+    }
+
+    /**
+     * Plays the current word's clip, keyed by the word as it is typed; false where there is no
+     * sound file, the word has no clip in it or it can't be read.
+     */
+    boolean playSound() {
+        long[] clip = sound == null ? null : sound.clips.get(accepted.get(index).get(0));
+        if (clip == null) {
+            return false;
+        }
+        try {
+            FileInputStream in = new FileInputStream(sound.file);
+            try {
+                player.reset();
+                player.setDataSource(in.getFD(), sound.dataStart + clip[0], clip[1]);
+                player.prepare();
+            } finally {
+                in.close();
+            }
+            player.start();
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**
@@ -70,7 +129,7 @@ public class PlayFragment extends Fragment {
         index++;
         if (index < prompts.length) {
             answerView.setText("");
-            promptView.setText(prompts[index]);
+            showPrompt();
             return;
         }
         String[] answers = new String[prompts.length];
