@@ -20,8 +20,8 @@ import uk.co.renlelia.dictionaries.R;
 /**
  * Asks the game's words one after another: plays the word's clip from the sound file where the
  * arguments name one and it holds the word (a tap on the prompt plays it again), else shows the
- * word's prompt; Enter in the answer field judges what was typed. After the last word the results replace it. The fragment is retained, so
- * the game goes on across a rotation.
+ * word's prompt; Enter in the answer field judges what was typed. After the last word the results
+ * replace it. The fragment is retained, so the game goes on across a rotation.
  */
 public class PlayFragment extends Fragment {
 
