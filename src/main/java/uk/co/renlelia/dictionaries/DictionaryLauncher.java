@@ -21,7 +21,12 @@ final class DictionaryLauncher {
 
     void launch(CatalogItem item, DictionaryLocation location) {
         LaunchApplication.getInstance().setCurrentItem(item);
-        new DictionaryLoader(activity, AccessType.hasAccess(item) || item.isPromo() ? item.id : item.id + "_demo").load();
+        load(activity, item);
         activity.startActivity(new Intent(activity, WordsActivity.class));
+    }
+
+    /** Loads the product's dictionary as the app's current one: the full one with access, else the demo. */
+    static void load(Activity activity, CatalogItem item) {
+        new DictionaryLoader(activity, AccessType.hasAccess(item) || item.isPromo() ? item.id : item.id + "_demo").load();
     }
 }

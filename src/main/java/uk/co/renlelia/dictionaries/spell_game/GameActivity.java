@@ -83,7 +83,7 @@ public class GameActivity extends ActionBarActivity {
      * The chosen words (first those chosen one by one, then the groups, each opened down to its
      * words), each once. Without access to the product only the demo's entries count.
      */
-    private static List<GameEntry> chosenWords(DictionaryStore store, CatalogItem item) {
+    public static List<GameEntry> chosenWords(DictionaryStore store, CatalogItem item) {
         Pair<JSONArray, JSONArray> chosen = AppUtils.loadSettingsPair(item.id);
         boolean all = AccessType.hasAccess(item) || item.isPromo();
         Map<Integer, GameEntry> words = new LinkedHashMap<Integer, GameEntry>();
