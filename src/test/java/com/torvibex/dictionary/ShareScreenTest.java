@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import uk.co.renlelia.dictionaries.AccessType;
+import uk.co.renlelia.dictionaries.DrawerTest;
 import uk.co.renlelia.dictionaries.ProductCatalog;
 import uk.co.renlelia.dictionaries.R;
 
@@ -97,6 +98,7 @@ public class ShareScreenTest {
         ExpandableListView drawer = activity.drawerList;
         assertEquals("English–German Dictionary", activity.selectedItem.title);
         assertEquals("[[dog]]", marked(words(activity)).toString());
+        assertTrue(DrawerTest.showsDrawerIcon(activity));
 
         activity.drawerLayout.openDrawer(GravityCompat.START, false);
         assertEquals(activity.getString(R.string.mapp_name_full), activity.getSupportActionBar().getTitle());

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.InsetDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 
 import com.torvibex.component.ivs.model.IvsUser;
 import com.torvibex.dictionary.LaunchApplication;
@@ -92,6 +95,15 @@ public class DrawerTest {
     }
 
     @Test
+    public void homeButtonShowsTheDrawerIconAndOpensTheDrawer() {
+        CatalogActivity activity = start();
+        assertTrue(showsDrawerIcon(activity));
+        homeButton(activity).performClick();
+        settle(activity.getDrawerController());
+        assertTrue(activity.getDrawerController().isDrawerOpen());
+    }
+
+    @Test
     public void expandedGroupsSurviveANewController() {
         DrawerController drawer = start().getDrawerController();
         int settings = group(drawer, NavigationItem.SETTINGS);
@@ -133,6 +145,23 @@ public class DrawerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** The action bar's home button, the drawer's toggle. */
+    public static ImageButton homeButton(Activity activity) {
+        ViewGroup bar = (ViewGroup) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                return (ImageButton) bar.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no home button");
+    }
+
+    /** Whether the home button shows ic_drawer (in the toggle's sliding frame). */
+    public static boolean showsDrawerIcon(Activity activity) {
+        return homeButton(activity).getDrawable() instanceof InsetDrawable && shadowOf(((InsetDrawable)
+                homeButton(activity).getDrawable()).getDrawable()).getCreatedFromResId() == R.drawable.ic_drawer;
     }
 
     static String menu(DrawerController drawer) {
