@@ -8,9 +8,11 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -55,6 +57,8 @@ public class AboutFragment extends Fragment {
                 .setPositiveButton(R.string.ok, null)
                 .create();
         dialog.show();
+        // the terms-of-use link of the variant opens its address
+        ((TextView) dialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
         return dialog;
     }
 

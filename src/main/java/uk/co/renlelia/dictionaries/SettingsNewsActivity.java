@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 
 import com.torvibex.ChildDrawerActivity;
 import com.torvibex.ScreenType;
@@ -15,6 +16,11 @@ public class SettingsNewsActivity extends ChildDrawerActivity implements NavHost
 	public static boolean isAdsAgreed() {
 		// Defaults to agreed (true) when the preference was never stored.
 		return LaunchApplication.getInstance().getSharedPreferences("mcontainer_settings_preference_name", Context.MODE_PRIVATE).getBoolean("preference_ads_agree", true);
+	}
+
+	/** Stores the choice of the screen's check box, which isAdsAgreed() reads. */
+	static void setAdsAgreed(boolean agreed) {
+		LaunchApplication.getInstance().getSharedPreferences("mcontainer_settings_preference_name", Context.MODE_PRIVATE).edit().putBoolean("preference_ads_agree", agreed).commit();
 	}
 
 	@Override
@@ -52,6 +58,9 @@ public class SettingsNewsActivity extends ChildDrawerActivity implements NavHost
 		this.setContentView(view);
 		DeviceUtils.applySpacerWeight(this, R.dimen.left_right_spacer_weight_center);
 		this.setupDrawer(view);
+		CompoundButton agree = (CompoundButton) view.findViewById(R.id.news_agree);
+		agree.setChecked(isAdsAgreed());
+		agree.setOnCheckedChangeListener((button, checked) -> setAdsAgreed(checked));
 	}
 
 }

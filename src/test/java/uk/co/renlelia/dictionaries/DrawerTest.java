@@ -11,9 +11,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.InsetDrawable;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.torvibex.component.ivs.model.IvsUser;
 import com.torvibex.dictionary.LaunchApplication;
@@ -101,6 +105,24 @@ public class DrawerTest {
         homeButton(activity).performClick();
         settle(activity.getDrawerController());
         assertTrue(activity.getDrawerController().isDrawerOpen());
+    }
+
+    @Test
+    public void licenceLinkOpensItsAddress() {
+        CatalogItem enDe = ProductCatalog.getInstance().getProduct("en_de");
+        AccessType.setMarketPurchase(enDe);
+        LaunchApplication.getInstance().setCurrentItem(enDe);
+        CatalogActivity activity = start();
+        DrawerController drawer = activity.getDrawerController();
+        drawer.drawerLayout.openDrawer(drawer.drawerList);
+        settle(drawer);
+        new ChildClickListener(drawer).onChildClick(drawer.drawerList, null, group(drawer, NavigationItem.INFO), 1, 0);
+        settle(drawer);
+        TextView message = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        assertTrue(message.getMovementMethod() instanceof LinkMovementMethod);
+        ((Spanned) message.getText()).getSpans(0, message.length(), URLSpan.class)[0].onClick(message);
+        assertEquals("http://de.dictshop.example/shop/nutzungsbedingungen_de.do",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
