@@ -35,6 +35,7 @@ import uk.co.renlelia.dictionaries.catalog.GameEntry;
 import uk.co.renlelia.dictionaries.dialog.ButtonType;
 import uk.co.renlelia.dictionaries.dialog.CommonDialog;
 import uk.co.renlelia.dictionaries.dialog.DialogBuilder;
+import uk.co.renlelia.dictionaries.dialog.OnButtonClickListener;
 import uk.co.renlelia.dictionaries.flashcard.ui.FCSettingsFragment;
 
 /**
@@ -43,7 +44,7 @@ import uk.co.renlelia.dictionaries.flashcard.ui.FCSettingsFragment;
  * secondSavedArray, written to firstPrefsKey and secondPrefsKey. A saved category record stands
  * for everything below it.
  */
-public class SettingsGamesActivityGroups extends ActionBarActivity {
+public class SettingsGamesActivityGroups extends ActionBarActivity implements OnButtonClickListener {
     public static int navigationMode;
 
     public ArrayList<Integer> hierarchyPath;
@@ -949,5 +950,11 @@ public class SettingsGamesActivityGroups extends ActionBarActivity {
         }
 
         return true;
+    }
+
+    /** OK of the help closes it. */
+    @Override
+    public void onButtonClick(CommonDialog dialog, ButtonType buttonType) {
+        dialog.dismiss();
     }
 }
