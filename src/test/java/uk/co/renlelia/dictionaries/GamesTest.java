@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrivo.core.AppLocale;
 import com.evrivo.core.loader.DictionaryLoader;
 
 import com.torvibex.dictionary.LaunchApplication;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import uk.co.renlelia.dictionaries.evrivo_games.HangManActivity;
 import uk.co.renlelia.dictionaries.evrivo_games.PreviewActivity;
@@ -87,6 +91,53 @@ public class GamesTest extends ScreenTest {
         Fragment memory = game.getSupportFragmentManager().findFragmentById(R.id.fragment_pons_game);
         assertTrue(memory instanceof MemoryFragment);
         assertEquals(6, ((String[]) memory.getArguments().getSerializable("questions")).length);
+    }
+
+    /** Each direction button's game (the profi test on Animals) asks from the language its word names. */
+    @Test
+    public void eachDirectionButtonsGameAsksTheDirectionItShows() {
+        AppLocale.writeToFile("[{\"ierarhy\":[0]}]", AppUtils.getSettingsFilePaths("en_de").second);
+        SettingsGamesActivity settings = start(SettingsGamesActivity.class, null);
+        int[] buttons = {R.id.varone, R.id.vartwo, R.id.varthree};
+        String[] shown = {"Deutsch → English", "Both ways", "English → Deutsch"};
+        for (int i = 0; i < 3; i++) {
+            ViewGroup button = (ViewGroup) settings.findViewById(buttons[i]);
+            assertEquals(shown[i], ((TextView) button.getChildAt(1)).getText().toString());
+            button.performClick();
+            tapRow((ListView) settings.findViewById(R.id.listgames), 4);
+            GameActivity game = next(settings, GameActivity.class);
+            assertEquals(i, game.getIntent().getIntExtra("typeofsample", -1));
+            Bundle asked = game.getSupportFragmentManager().findFragmentById(R.id.fragment_pons_game).getArguments();
+            String[] questions = (String[]) asked.getSerializable("questions");
+            List<?> translations = (List<?>) asked.getSerializable("translates");
+            for (int k = 0; k < questions.length && i != 1; k++) {
+                // A German question is one of its word's translations.
+                assertEquals(questions[k], i == 0, ((List<?>) translations.get(k)).contains(questions[k]));
+            }
+        }
+    }
+
+    /** Without access the group beyond the demo shows its lock and offers the purchase; with access it opens. */
+    @Test
+    public void theDemoShowsALockedGroupAndOffersThePurchase() {
+        CatalogItem enDe = ProductCatalog.getInstance().getProduct("en_de");
+        for (String code : new String[] {null, "code"}) {
+            AccessType.saveSerial(enDe, code, null);
+            SettingsGamesActivity settings = start(SettingsGamesActivity.class, null);
+            settings.findViewById(R.id.settings_change_own_vocabulary).performClick();
+            SettingsGamesActivityGroups groups = next(settings, SettingsGamesActivityGroups.class);
+            ListView list = (ListView) groups.findViewById(R.id.settings_listview_categories);
+            shadowOf(list).populateItems();
+            View clothes = list.getChildAt(3);
+            assertEquals(groups.getString(code == null ? R.string.lockcategory : R.string.unlockcategory), clothes.getContentDescription());
+            clothes.findViewById(R.id.settings_go_to_subcatalog).performClick();
+            if (code == null) {
+                assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
+                assertEquals(null, shadowOf(groups).getNextStartedActivity());
+            } else {
+                assertEquals("Clothes", next(groups, SettingsGamesActivityGroups.class).getSupportActionBar().getTitle());
+            }
+        }
     }
 
     @Test

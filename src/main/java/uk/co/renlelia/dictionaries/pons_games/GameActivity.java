@@ -561,6 +561,8 @@ public class GameActivity extends ActionBarActivity
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 		transaction.replace(R.id.fragment_pons_game, currentFragment).commit();
+		// The screen keeps its orientation while the game runs.
+		new OrientationLocker(this).setOrientationForRotation();
 	}
 	
 
@@ -652,6 +654,7 @@ public class GameActivity extends ActionBarActivity
 		case R.id.action_new_game:
 			// Re-samples from the cached entries and replaces the running game.
 			prepareQuestions();
+			setGameOver(false);
 
 			showGameFragment();
 			return true;

@@ -79,8 +79,17 @@ public class WordGamesTest {
         return found;
     }
 
+    /** Asked from the translation (type 0), each German noun comes with its article; the English words don't. */
     @Test
-    public void joiningEveryWordWithItsTranslationWins() {
+    public void aNounComesWithItsArticle() {
+        for (View card : buttons(play(WordcombinatorFragment.class, 1).getView())) {
+            String text = ((TextView) card).getText().toString();
+            assertEquals(text, "left".contentEquals(card.getContentDescription()), text.matches("(der|die|das) \\S+"));
+        }
+    }
+
+    @Test
+    public void joiningEveryWordWithItsTranslationWinsAndBlocksBackUntilNewGame() {
         View board = play(WordcombinatorFragment.class, 1).getView();
         List<View> cards = buttons(board);
         View left = cards.get(0);
@@ -104,6 +113,14 @@ public class WordGamesTest {
             }
         }
         assertTrue(current() instanceof YouWinFragment);
+
+        GameActivity game = controller.get();
+        game.onBackPressed();
+        assertFalse(game.isFinishing());
+        shadowOf(game).clickMenuItem(R.id.action_new_game);
+        assertTrue(current() instanceof WordcombinatorFragment);
+        game.onBackPressed();
+        assertTrue(game.isFinishing());
     }
 
     @Test
@@ -113,6 +130,7 @@ public class WordGamesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400 * 8));
         assertEquals(snake.getContext().getString(R.string.snake_game_over),
                 ((TextView) snake.findViewById(R.id.snake_state)).getText().toString());
+        assertTrue(((GameLayout) snake.findViewById(R.id.game_board)).gameOver);
     }
 
     @Test

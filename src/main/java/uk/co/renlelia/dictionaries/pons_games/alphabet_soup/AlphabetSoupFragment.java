@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 import uk.co.renlelia.dictionaries.R;
+import uk.co.renlelia.dictionaries.pons_games.GameWords;
 import uk.co.renlelia.dictionaries.pons_games.WinScreen;
 
 /**
@@ -24,7 +25,7 @@ import uk.co.renlelia.dictionaries.pons_games.WinScreen;
  * order to spell it. Each word spelled leads to the next; all words spelled wins.
  */
 public class AlphabetSoupFragment extends Fragment implements View.OnClickListener {
-    private String[] questions;
+    private GameWords words;
     private String[] answers;
     private int round;
     private View rootView;
@@ -34,8 +35,8 @@ public class AlphabetSoupFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        questions = (String[]) getArguments().getSerializable("questions");
-        answers = (String[]) getArguments().getSerializable("answers");
+        words = new GameWords(getArguments());
+        answers = words.answers;
         rootView = inflater.inflate(R.layout.alphabet_soup, container, false);
         input = (TextView) rootView.findViewById(R.id.soup_input);
         rootView.findViewById(R.id.clear_button).setOnClickListener(this);
@@ -45,7 +46,7 @@ public class AlphabetSoupFragment extends Fragment implements View.OnClickListen
 
     /** Shows the question of the round and the mixed letters of its answer. */
     private void showRound() {
-        ((TextView) rootView.findViewById(R.id.question_text_view)).setText(questions[round]);
+        ((TextView) rootView.findViewById(R.id.question_text_view)).setText(words.text(round, true));
         List<Character> letters = new ArrayList<Character>();
         for (char c : answers[round].toCharArray()) {
             letters.add(c);
@@ -86,7 +87,7 @@ public class AlphabetSoupFragment extends Fragment implements View.OnClickListen
         v.setEnabled(false);
         input.append(((Button) v).getText());
         if (input.length() == answers[round].length()) {
-            boolean right = input.getText().toString().equals(answers[round]);
+            boolean right = words.takes(round, input.getText().toString());
             input.setBackgroundResource(right ? R.drawable.alphabet_soup_input_correct : R.drawable.alphabet_soup_input_incorrect);
             ((ImageView) rootView.findViewById(R.id.imagewinstate)).setImageResource(
                     right ? R.drawable.alphabet_soup_correct_mark : R.drawable.alphabet_soup_incorrect_mark);

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrivo.core.Language;
 import com.torvibex.MainNavDrawerActivity;
 import com.torvibex.dictionary.LaunchApplication;
 
@@ -331,6 +332,9 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
         if (flagId > 0)
             ((ImageView) langs.findViewById(R.id.secondlanguage)).setImageResource(flagId);
         ((ImageView) langs.findViewById(R.id.both)).setImageResource(R.drawable.bothlanguage);
+        // Each direction in a word under its image, e.g. games_de_en: "Deutsch → English".
+        ((TextView) langs.findViewById(R.id.firstlanguage_text)).setText(getString(R.string.games_direction_from_to, Language.fromCode(first).displayName, Language.fromCode(second).displayName));
+        ((TextView) langs.findViewById(R.id.secondlanguage_text)).setText(getString(R.string.games_direction_from_to, Language.fromCode(second).displayName, Language.fromCode(first).displayName));
         LinearLayout language1 = (LinearLayout) langs.findViewById(R.id.varone);
         LinearLayout language2 = (LinearLayout) langs.findViewById(R.id.vartwo);
         LinearLayout language3 = (LinearLayout) langs.findViewById(R.id.varthree);

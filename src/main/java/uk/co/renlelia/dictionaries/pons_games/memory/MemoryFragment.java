@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import uk.co.renlelia.dictionaries.R;
+import uk.co.renlelia.dictionaries.pons_games.GameLayout;
+import uk.co.renlelia.dictionaries.pons_games.GameWords;
 import uk.co.renlelia.dictionaries.pons_games.WinScreen;
 
 /**
@@ -25,8 +28,7 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
     static final int SHOWN = Color.WHITE;
     static final int MATCHED = Color.parseColor("#B4E7C1");
 
-    private String[] questions;
-    private String[] answers;
+    private GameWords words;
     /** Card i shows side cards.get(i): pair * 2 for the question, pair * 2 + 1 for the answer. */
     private final List<Integer> sides = new ArrayList<Integer>();
     private final List<Button> cards = new ArrayList<Button>();
@@ -39,28 +41,33 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        questions = (String[]) getArguments().getSerializable("questions");
-        answers = (String[]) getArguments().getSerializable("answers");
-        for (int i = 0; i < questions.length * 2; i++) {
+        words = new GameWords(getArguments());
+        for (int i = 0; i < words.questions.length * 2; i++) {
             sides.add(i);
         }
         Collections.shuffle(sides);
         GridLayout grid = new GridLayout(getActivity());
         grid.setColumnCount(3);
+        int gap = (int) (4 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < sides.size(); i++) {
             Button card = new Button(getActivity());
             card.setTag(i);
             card.setBackgroundColor(HIDDEN);
             card.setOnClickListener(this);
             cards.add(card);
-            grid.addView(card);
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams();
+            params.setMargins(gap, gap, gap, gap);
+            grid.addView(card, params);
         }
-        return grid;
+        GameLayout board = new GameLayout(getActivity());
+        board.setId(R.id.game_board);
+        board.addView(grid);
+        return board;
     }
 
     private String text(int card) {
         int side = sides.get(card);
-        return side % 2 == 0 ? questions[side / 2] : answers[side / 2];
+        return words.text(side / 2, side % 2 == 0);
     }
 
     @Override
@@ -79,7 +86,7 @@ public class MemoryFragment extends Fragment implements View.OnClickListener {
                 pair.setEnabled(false);
             }
             open = -1;
-            if (++matched == questions.length) {
+            if (++matched == words.questions.length) {
                 WinScreen.show(this, 0);
             }
         } else {

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import uk.co.renlelia.dictionaries.R;
+import uk.co.renlelia.dictionaries.pons_games.WinScreen;
 import uk.co.renlelia.dictionaries.pons_games.alphabet_soup.AlphabetSoupFragment;
 import uk.co.renlelia.dictionaries.pons_games.memory.MemoryFragment;
 import uk.co.renlelia.dictionaries.pons_games.snake.SnakeFragment;
@@ -195,6 +196,7 @@ public class ProfitestFragment extends Fragment implements TextWatcher, View.OnC
         switch (v.getId()) {
             case R.id.solution_button:
                 gameOver = true;
+                WinScreen.over(this);
                 showSolution();
                 break;
             case R.id.clear_button:
@@ -228,6 +230,7 @@ public class ProfitestFragment extends Fragment implements TextWatcher, View.OnC
                 // Feedback stays up for one second. The solution button remains disabled for that
                 // second so it cannot interrupt the reset.
                 if (successfulChecking) {
+                    WinScreen.over(this);
                     v.postDelayed(
                             new ShowWinRunnable(this),
                             1000

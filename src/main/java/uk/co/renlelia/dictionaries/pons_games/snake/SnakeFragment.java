@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Random;
 
 import uk.co.renlelia.dictionaries.R;
+import uk.co.renlelia.dictionaries.pons_games.GameWords;
 import uk.co.renlelia.dictionaries.pons_games.WinScreen;
 
 /**
@@ -36,6 +37,8 @@ public class SnakeFragment extends Fragment implements View.OnClickListener {
     int dx = 1;
     int dy = 0;
     String word;
+    /** The article shown before the letters eaten, where the word is a noun's translation. */
+    String article;
     int eaten;
     boolean over;
 
@@ -55,12 +58,13 @@ public class SnakeFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.snake, container, false);
-        String[] questions = (String[]) getArguments().getSerializable("questions");
-        String[] answers = (String[]) getArguments().getSerializable("answers");
+        GameWords words = new GameWords(getArguments());
         Random random = new Random();
-        int pair = random.nextInt(questions.length);
-        ((TextView) rootView.findViewById(R.id.snake_question)).setText(questions[pair]);
-        word = answers[pair].replace(" ", "").toUpperCase();
+        int pair = random.nextInt(words.questions.length);
+        ((TextView) rootView.findViewById(R.id.snake_question)).setText(words.text(pair, true));
+        article = words.article(pair, false);
+        ((TextView) rootView.findViewById(R.id.snake_state)).setText(article);
+        word = words.answers[pair].replace(" ", "").toUpperCase();
         int row = SIZE / 2;
         for (int x = 2; x >= 0; x--) {
             snake.add(row * SIZE + x);
@@ -104,12 +108,13 @@ public class SnakeFragment extends Fragment implements View.OnClickListener {
                 || letter != null && letter != word.charAt(eaten)) {
             over = true;
             ((TextView) rootView.findViewById(R.id.snake_state)).setText(R.string.snake_game_over);
+            WinScreen.over(this);
         } else {
             snake.addFirst(cell);
             if (letter != null) {
                 letters.remove(cell);
                 eaten++;
-                ((TextView) rootView.findViewById(R.id.snake_state)).setText(word.substring(0, eaten));
+                ((TextView) rootView.findViewById(R.id.snake_state)).setText((article + " " + word.substring(0, eaten)).trim());
             } else {
                 snake.removeLast();
             }

@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import uk.co.renlelia.dictionaries.R;
+import uk.co.renlelia.dictionaries.pons_games.GameLayout;
+import uk.co.renlelia.dictionaries.pons_games.GameWords;
 import uk.co.renlelia.dictionaries.pons_games.WinScreen;
 
 /**
@@ -25,8 +28,7 @@ public class WordcombinatorFragment extends Fragment implements View.OnClickList
     static final int JOINED = Color.parseColor("#B4E7C1");
     static final int WRONG = Color.parseColor("#EF9A9A");
 
-    private String[] questions;
-    private String[] answers;
+    private GameWords words;
     private final List<Button> left = new ArrayList<Button>();
     /** The pair of the chosen word on the left, or -1. */
     private int chosen = -1;
@@ -35,18 +37,20 @@ public class WordcombinatorFragment extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        questions = (String[]) getArguments().getSerializable("questions");
-        answers = (String[]) getArguments().getSerializable("answers");
+        words = new GameWords(getArguments());
         LinearLayout columns = new LinearLayout(getActivity());
-        columns.addView(column(questions, true), new LinearLayout.LayoutParams(0, -2, 1));
-        columns.addView(column(answers, false), new LinearLayout.LayoutParams(0, -2, 1));
-        return columns;
+        columns.addView(column(true), new LinearLayout.LayoutParams(0, -2, 1));
+        columns.addView(column(false), new LinearLayout.LayoutParams(0, -2, 1));
+        GameLayout board = new GameLayout(getActivity());
+        board.setId(R.id.game_board);
+        board.addView(columns);
+        return board;
     }
 
-    /** A column of the texts in a random order; each button's tag is its pair. */
-    private LinearLayout column(String[] texts, boolean isLeft) {
+    /** A column of the questions (left) or answers in a random order; each button's tag is its pair. */
+    private LinearLayout column(boolean isLeft) {
         List<Integer> order = new ArrayList<Integer>();
-        for (int i = 0; i < texts.length; i++) {
+        for (int i = 0; i < words.questions.length; i++) {
             order.add(i);
         }
         Collections.shuffle(order);
@@ -54,7 +58,7 @@ public class WordcombinatorFragment extends Fragment implements View.OnClickList
         column.setOrientation(LinearLayout.VERTICAL);
         for (int pair : order) {
             Button button = new Button(getActivity());
-            button.setText(texts[pair]);
+            button.setText(words.text(pair, isLeft));
             button.setTag(pair);
             button.setContentDescription(isLeft ? "left" : "right");
             button.setOnClickListener(this);
@@ -84,7 +88,7 @@ public class WordcombinatorFragment extends Fragment implements View.OnClickList
                     joinedView.setBackgroundColor(JOINED);
                     joinedView.setEnabled(false);
                 }
-                if (++joined == questions.length) {
+                if (++joined == words.questions.length) {
                     WinScreen.show(this, 1);
                 }
             } else {
