@@ -130,7 +130,9 @@ public class GamesTest extends ScreenTest {
             shadowOf(list).populateItems();
             View clothes = list.getChildAt(3);
             assertEquals(groups.getString(code == null ? R.string.lockcategory : R.string.unlockcategory), clothes.getContentDescription());
-            clothes.findViewById(R.id.settings_go_to_subcatalog).performClick();
+            View open = clothes.findViewById(R.id.settings_go_to_subcatalog);
+            assertEquals(code == null ? R.drawable.icon_lock : R.drawable.icon_open_group, shadowOf(open.getBackground()).getCreatedFromResId());
+            open.performClick();
             if (code == null) {
                 assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
                 assertEquals(null, shadowOf(groups).getNextStartedActivity());
