@@ -47,6 +47,8 @@ public class AlphabetSoupFragment extends Fragment implements View.OnClickListen
     /** Shows the question of the round and the mixed letters of its answer. */
     private void showRound() {
         ((TextView) rootView.findViewById(R.id.question_text_view)).setText(words.text(round, true));
+        // A noun to spell comes with its article before the letters.
+        ((TextView) rootView.findViewById(R.id.soup_article)).setText(words.article(round, false));
         List<Character> letters = new ArrayList<Character>();
         for (char c : answers[round].toCharArray()) {
             letters.add(c);
