@@ -389,6 +389,11 @@ public class Dictionary {
         return follow(engine().searchSpelling(word));
     }
 
+    /** The list the current result list searched; the current list itself when it is no result list. */
+    public int getSearchedList() {
+        return engine.getSourceList(list);
+    }
+
     /** Drops all result lists; a view on one goes back to the list it searched. */
     public void resetSearch() {
         engine();

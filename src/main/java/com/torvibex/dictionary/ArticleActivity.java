@@ -1,7 +1,9 @@
 package com.torvibex.dictionary;
 
 import android.os.Bundle;
+import android.view.View;
 
+import com.evrivo.core.AppLocale;
 import com.evrivo.core.WordItem;
 import com.torvibex.ActionBarActivity;
 
@@ -28,5 +30,15 @@ public class ArticleActivity extends ActionBarActivity {
         }
         setTitle(item.getText());
         ArticleFragment.show(findViewById(R.id.article_root), item);
+        if (!item.isPurchased()) {
+            View buy = findViewById(R.id.buy);
+            buy.setVisibility(View.VISIBLE);
+            buy.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    AppLocale.startPurchase(ArticleActivity.this, LaunchApplication.getEdition());
+                }
+            });
+        }
     }
 }

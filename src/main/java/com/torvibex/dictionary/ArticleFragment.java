@@ -52,7 +52,9 @@ public class ArticleFragment extends Fragment {
     static void show(View view, WordItem item) {
         TextView article = (TextView) view.findViewById(R.id.article);
         ((TextView) view.findViewById(R.id.word)).setText(item == null ? "" : item.getText());
-        article.setText(item == null ? "" : item.getArticle());
+        // a locked entry of a demo shows no article, only that the full dictionary holds it
+        article.setText(item == null ? "" : item.isPurchased() ? item.getArticle()
+                : view.getContext().getString(R.string.demo_locked_article));
         article.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 16 * DictionaryLoader.getCurrent().getFontSize() / 100f);
     }

@@ -20,6 +20,9 @@ final class DidYouMeanAdapter extends ExtraItemAdapter {
         // the group's count holds the title row too
         super(context, fragment, listView, dictionary.openList(-1), groups.get(0).count - 1);
         this.dictionary.selectList(groups.get(0).list);
+        // the suggestions keep to a view of their own: the screen's dictionary goes back to the
+        // list it searched, so leaving suggestion mode finds it there
+        dictionary.selectList(dictionary.getSearchedList());
         setExtraItem(WordItem.createSpecial(groups.get(0).title));
     }
 

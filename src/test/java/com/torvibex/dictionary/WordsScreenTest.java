@@ -1,6 +1,7 @@
 package com.torvibex.dictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,12 +41,17 @@ public class WordsScreenTest extends ScreenTest {
     /** Buys the product, taps its Open button in the catalog and starts the screen it opens. */
     private WordsFragment open(String id) {
         AccessType.setMarketPurchase(ProductCatalog.getInstance().getProduct(id));
+        return launch(id, R.id.launch_open);
+    }
+
+    /** Taps a button of the product's catalog row and starts the screen it opens. */
+    private WordsFragment launch(String id, int button) {
         CatalogActivity catalog = start(CatalogActivity.class, null);
         ListView list = (ListView) catalog.getSupportFragmentManager().findFragmentById(R.id.catalog_list).getView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof CatalogItem && ((CatalogItem) item).id.equals(id)) {
-                list.getAdapter().getView(i, null, list).findViewById(R.id.launch_open).performClick();
+                list.getAdapter().getView(i, null, list).findViewById(button).performClick();
             }
         }
         Intent next = shadowOf(catalog).getNextStartedActivity();
@@ -176,5 +182,80 @@ public class WordsScreenTest extends ScreenTest {
         assertEquals("Gender / Nouns", ((TextView) bread.findViewById(R.id.crumbs)).getText().toString());
         fragment.activity.onBackPressed();
         assertEquals(Arrays.asList("Gender ›", "Plural ›"), rows(fragment.listView));
+    }
+
+    @Test
+    public void headwordAndWildcardSearchesFindTheirWordsAfterDidYouMean() {
+        WordsFragmentDictionary fragment = (WordsFragmentDictionary) open("en_de");
+        View search = fragment.getView().findViewById(R.id.search);
+        choose(search, 1);
+        fragment.inputField.setText("hous");
+        idle();
+        assertEquals(Arrays.asList("Did you mean:", "house"), rows(fragment.listView));
+        choose(search, 0);
+        fragment.inputField.setText("dog");
+        idle();
+        assertTrue(searchKeyArticle(fragment).startsWith("noun. der Hund"));
+        // the suggestion tapped is searched in full text
+        choose(search, 1);
+        fragment.inputField.setText("hous");
+        idle();
+        fragment.listView.performItemClick(null, 1, 1);
+        idle();
+        assertEquals("house", fragment.inputField.getText().toString());
+        choose(search, 0);
+        fragment.inputField.setText("tree");
+        idle();
+        assertTrue(searchKeyArticle(fragment).startsWith("noun. der Baum"));
+        choose(search, 2);
+        fragment.inputField.setText("*ee");
+        idle();
+        assertEquals(Arrays.asList("tree"), rows(fragment.listView));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletOpensTheBaseFormOfAWordForm() {
+        WordsFragmentDictionary fragment = (WordsFragmentDictionary) open("en_de");
+        choose(fragment.getView().findViewById(R.id.search), 0);
+        fragment.inputField.setText("children");
+        idle();
+        assertEquals("children → child (plural)", rows(fragment.listView).get(0));
+        View pane = fragment.activity.findViewById(R.id.article_pane);
+        assertEquals("child", ((TextView) pane.findViewById(R.id.word)).getText().toString());
+    }
+
+    @Test
+    public void demoFullTextOffersThePurchaseForALockedEntry() {
+        WordsFragmentDictionary fragment = (WordsFragmentDictionary) launch("en_de", R.id.launch_demo);
+        choose(fragment.getView().findViewById(R.id.search), 1);
+        fragment.inputField.setText("night");
+        idle();
+        fragment.listView.performItemClick(null, 0, 0);
+        ArticleActivity article = start(ArticleActivity.class, shadowOf(fragment.activity).getNextStartedActivity());
+        assertEquals(article.getString(R.string.demo_locked_article),
+                ((TextView) article.findViewById(R.id.article)).getText().toString());
+        // the store stand-in completes no purchase
+        assertEquals(View.VISIBLE, article.findViewById(R.id.buy).getVisibility());
+        article.findViewById(R.id.buy).performClick();
+        assertFalse(AccessType.hasAccess(ProductCatalog.getInstance().getProduct("en_de")));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletDemoFullTextOffersThePurchaseAndNoLockedArticle() {
+        WordsFragmentDictionary fragment = (WordsFragmentDictionary) launch("en_de", R.id.launch_demo);
+        choose(fragment.getView().findViewById(R.id.search), 1);
+        fragment.inputField.setText("night");
+        idle();
+        assertEquals("Buy", rows(fragment.listView).get(0));
+        View pane = fragment.activity.findViewById(R.id.article_pane);
+        assertEquals("night", ((TextView) pane.findViewById(R.id.word)).getText().toString());
+        assertEquals(fragment.getString(R.string.demo_locked_article),
+                ((TextView) pane.findViewById(R.id.article)).getText().toString());
+        // nothing found: the purchase offer instead of the results
+        fragment.inputField.setText("qqq");
+        idle();
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.buyc).getVisibility());
     }
 }

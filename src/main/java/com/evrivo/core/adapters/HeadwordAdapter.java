@@ -32,7 +32,7 @@ public class HeadwordAdapter extends ExtraItemAdapter {
     public void showLookup(int position, WordItem formItem) {
         setExtraItem(formItem);
         found = formItem != null ? 0 : Math.max(0, position);
-        fire(new AdapterEvent(found, formItem == null));
+        fire(new AdapterEvent(found, true));
     }
 
     /** The row of the last lookup: the word-form row when there is one, else the closest headword. */
