@@ -56,6 +56,9 @@ public class ShareWordsFragment extends Fragment {
         CharSequence shared = getActivity().getIntent().getCharSequenceExtra(Intent.EXTRA_TEXT);
         String text = shared == null ? "" : shared.toString();
         wordsText = new SpannableString(text);
+        // 8 dp below each line: the last line gets none from the view's line spacing
+        wordsText.setSpan(new LineGapSpan((int) (8 * getResources().getDisplayMetrics().density)),
+                0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         Dictionary lookup = dictionary.openList(-1);
         WordClickSpan first = null;
         for (Matcher word = WORD.matcher(text); word.find(); ) {

@@ -48,6 +48,7 @@ final class TabBar {
         button.setText(info.title);
         button.setListName(info.title);
         button.setCompoundDrawablesWithIntrinsicBounds(info.iconRes, 0, 0, 0);
+        button.setCompoundDrawablePadding((int) (8 * bar.context.getResources().getDisplayMetrics().density));
         final Tab tab = new Tab(info, page, button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,7 +56,9 @@ final class TabBar {
                 bar.select(true, tab);
             }
         });
-        bar.buttons.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        // as wide as its label: the strip scrolls, so a share of its width would cut the label
+        bar.buttons.addView(button, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         bar.tabs.add(tab);
     }
 

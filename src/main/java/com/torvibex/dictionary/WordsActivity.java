@@ -40,6 +40,7 @@ public class WordsActivity extends MainNavDrawerActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.WordsTheme);
         super.onCreate(savedInstanceState);
         CatalogItem item = LaunchApplication.getCurrentItem();
         DictionaryLoader loader = LaunchApplication.getInstance().getEngine();
@@ -117,8 +118,9 @@ public class WordsActivity extends MainNavDrawerActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (words instanceof WordsFragmentDictionary && directionSwitcher.isEnabled()) {
-            MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.direction, Menu.NONE, R.string.switch_direction),
-                    MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+            // an icon, so the action leaves the bar room for the title and the list searched
+            MenuItemCompat.setShowAsAction(menu.add(Menu.NONE, R.id.direction, Menu.NONE, R.string.switch_direction)
+                    .setIcon(R.drawable.ic_switch_direction), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.GravityCompat;
+import android.text.Layout;
 import android.text.style.ReplacementSpan;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -114,5 +117,20 @@ public class ShareScreenTest {
         activity.drawerLayout.openDrawer(GravityCompat.START, false);
         activity.drawerLayout.closeDrawer(GravityCompat.START, false);
         assertEquals("French–German Dictionary", activity.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void badgeOfAWordOnTheLastLineEndsBelowTheWord() {
+        AccessType.setMarketPurchase(ProductCatalog.getInstance().getProduct("en_de"));
+        ShareActivity activity = share("The dog went home at night and saw a tree near the window");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = (TextView) activity.findViewById(R.id.share_words_text);
+        Layout layout = text.getLayout();
+        int last = layout.getLineCount() - 1;
+        assertTrue(last > 0);
+        // the badge ends 4 dp above the line's bottom: below the word's descent
+        assertTrue(layout.getLineBottom(last) - 4 * activity.getResources().getDisplayMetrics().density
+                >= layout.getLineBaseline(last) + text.getPaint().getFontMetrics().descent);
     }
 }

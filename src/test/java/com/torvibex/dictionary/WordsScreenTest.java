@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -257,5 +259,44 @@ public class WordsScreenTest extends ScreenTest {
         fragment.inputField.setText("qqq");
         idle();
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.buyc).getVisibility());
+    }
+
+    /** The view showing text in the view tree, or null. */
+    private static TextView find(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void assertWhole(TextView view) {
+        assertEquals(1, view.getLineCount());
+        assertEquals(0, view.getLayout().getEllipsisCount(0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void titleAndListSearchedShowWholeBesideTheSwitchDirectionAction() {
+        WordsActivity words = open("en_de").activity;
+        idle();
+        View decor = words.getWindow().getDecorView();
+        assertWhole(find(decor, words.getSupportActionBar().getTitle()));
+        assertWhole(find(decor, words.getSupportActionBar().getSubtitle()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void verbTableTabsShowTheirLabelsWhole() {
+        WordsFragmentVerbtabellen fragment = (WordsFragmentVerbtabellen) open("verbtabellen");
+        idle();
+        for (TabBar.Tab tab : fragment.tabs.tabs) {
+            assertWhole(tab.button);
+        }
     }
 }
