@@ -73,6 +73,13 @@ public class WordsScreenTest extends ScreenTest {
         idle();
     }
 
+    /** Chooses a search type through its chooser and types the query. */
+    private static void search(WordsFragmentDictionary fragment, int type, String query) {
+        choose(fragment.getView().findViewById(R.id.search), type);
+        fragment.inputField.setText(query);
+        idle();
+    }
+
     private static List<String> rows(ListView list) {
         List<String> words = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -189,29 +196,18 @@ public class WordsScreenTest extends ScreenTest {
     @Test
     public void headwordAndWildcardSearchesFindTheirWordsAfterDidYouMean() {
         WordsFragmentDictionary fragment = (WordsFragmentDictionary) open("en_de");
-        View search = fragment.getView().findViewById(R.id.search);
-        choose(search, 1);
-        fragment.inputField.setText("hous");
-        idle();
+        search(fragment, 1, "hous");
         assertEquals(Arrays.asList("Did you mean:", "house"), rows(fragment.listView));
-        choose(search, 0);
-        fragment.inputField.setText("dog");
-        idle();
+        search(fragment, 0, "dog");
         assertTrue(searchKeyArticle(fragment).startsWith("noun. der Hund"));
         // the suggestion tapped is searched in full text
-        choose(search, 1);
-        fragment.inputField.setText("hous");
-        idle();
+        search(fragment, 1, "hous");
         fragment.listView.performItemClick(null, 1, 1);
         idle();
         assertEquals("house", fragment.inputField.getText().toString());
-        choose(search, 0);
-        fragment.inputField.setText("tree");
-        idle();
+        search(fragment, 0, "tree");
         assertTrue(searchKeyArticle(fragment).startsWith("noun. der Baum"));
-        choose(search, 2);
-        fragment.inputField.setText("*ee");
-        idle();
+        search(fragment, 2, "*ee");
         assertEquals(Arrays.asList("tree"), rows(fragment.listView));
     }
 
@@ -219,9 +215,7 @@ public class WordsScreenTest extends ScreenTest {
     @Config(qualifiers = "sw600dp")
     public void tabletOpensTheBaseFormOfAWordForm() {
         WordsFragmentDictionary fragment = (WordsFragmentDictionary) open("en_de");
-        choose(fragment.getView().findViewById(R.id.search), 0);
-        fragment.inputField.setText("children");
-        idle();
+        search(fragment, 0, "children");
         assertEquals("children → child (plural)", rows(fragment.listView).get(0));
         View pane = fragment.activity.findViewById(R.id.article_pane);
         assertEquals("child", ((TextView) pane.findViewById(R.id.word)).getText().toString());
@@ -230,9 +224,7 @@ public class WordsScreenTest extends ScreenTest {
     @Test
     public void demoFullTextOffersThePurchaseForALockedEntry() {
         WordsFragmentDictionary fragment = (WordsFragmentDictionary) launch("en_de", R.id.launch_demo);
-        choose(fragment.getView().findViewById(R.id.search), 1);
-        fragment.inputField.setText("night");
-        idle();
+        search(fragment, 1, "night");
         fragment.listView.performItemClick(null, 0, 0);
         ArticleActivity article = start(ArticleActivity.class, shadowOf(fragment.activity).getNextStartedActivity());
         assertEquals(article.getString(R.string.demo_locked_article),
@@ -247,9 +239,7 @@ public class WordsScreenTest extends ScreenTest {
     @Config(qualifiers = "sw600dp")
     public void tabletDemoFullTextOffersThePurchaseAndNoLockedArticle() {
         WordsFragmentDictionary fragment = (WordsFragmentDictionary) launch("en_de", R.id.launch_demo);
-        choose(fragment.getView().findViewById(R.id.search), 1);
-        fragment.inputField.setText("night");
-        idle();
+        search(fragment, 1, "night");
         assertEquals("Buy", rows(fragment.listView).get(0));
         View pane = fragment.activity.findViewById(R.id.article_pane);
         assertEquals("night", ((TextView) pane.findViewById(R.id.word)).getText().toString());
