@@ -36,10 +36,10 @@ public class PartnerVariantTest extends ScreenTest {
         assertEquals("All dictionaries", variant.getAllAppsTitle());
         assertEquals("Verb tables", variant.getStateLabel(activity, ProductScope.VERBTABELLEN));
         assertEquals("Find on this page", variant.getFindOnPageText(activity, false));
-        assertTrue(activity.getString(variant.getInfoDialogText()).startsWith("Tap a card"));
+        assertTrue(activity.getString(variant.getInfoDialogText()).startsWith("Choose the words to learn"));
         try {
             LaunchApplication.getInstance().setCurrentItem(ProductCatalog.getInstance().getProduct("en_de"));
-            assertTrue(variant.appendDoesNotExistNote(activity).toString().endsWith("from its article."));
+            assertTrue(variant.appendDoesNotExistNote(activity).toString().endsWith("look up its base form."));
             LaunchApplication.getInstance().setCurrentItem(ProductCatalog.getInstance().getProduct("aeb"));
             assertTrue(variant.getDemoBuyInfo(activity).startsWith("This demo shows a part of the typical errors. Tap Buy"));
             assertEquals("German: Typical errors", variant.getDictionaryLabel(null, activity));
