@@ -1,6 +1,7 @@
 package com.torvibex.dictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -40,12 +43,17 @@ public class WordsScreenTest extends ScreenTest {
     /** Buys the product, taps its Open button in the catalog and starts the screen it opens. */
     private WordsFragment open(String id) {
         AccessType.setMarketPurchase(ProductCatalog.getInstance().getProduct(id));
+        return launch(id, R.id.launch_open);
+    }
+
+    /** Taps a button of the product's catalog row and starts the screen it opens. */
+    private WordsFragment launch(String id, int button) {
         CatalogActivity catalog = start(CatalogActivity.class, null);
         ListView list = (ListView) catalog.getSupportFragmentManager().findFragmentById(R.id.catalog_list).getView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof CatalogItem && ((CatalogItem) item).id.equals(id)) {
-                list.getAdapter().getView(i, null, list).findViewById(R.id.launch_open).performClick();
+                list.getAdapter().getView(i, null, list).findViewById(button).performClick();
             }
         }
         Intent next = shadowOf(catalog).getNextStartedActivity();
@@ -62,6 +70,13 @@ public class WordsScreenTest extends ScreenTest {
     private static void choose(View button, int index) {
         button.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        idle();
+    }
+
+    /** Chooses a search type through its chooser and types the query. */
+    private static void search(WordsFragmentDictionary fragment, int type, String query) {
+        choose(fragment.getView().findViewById(R.id.search), type);
+        fragment.inputField.setText(query);
         idle();
     }
 
@@ -176,5 +191,102 @@ public class WordsScreenTest extends ScreenTest {
         assertEquals("Gender / Nouns", ((TextView) bread.findViewById(R.id.crumbs)).getText().toString());
         fragment.activity.onBackPressed();
         assertEquals(Arrays.asList("Gender ›", "Plural ›"), rows(fragment.listView));
+    }
+
+    @Test
+    public void headwordAndWildcardSearchesFindTheirWordsAfterDidYouMean() {
+        WordsFragmentDictionary fragment = (WordsFragmentDictionary) open("en_de");
+        search(fragment, 1, "hous");
+        assertEquals(Arrays.asList("Did you mean:", "house"), rows(fragment.listView));
+        search(fragment, 0, "dog");
+        assertTrue(searchKeyArticle(fragment).startsWith("noun. der Hund"));
+        // the suggestion tapped is searched in full text
+        search(fragment, 1, "hous");
+        fragment.listView.performItemClick(null, 1, 1);
+        idle();
+        assertEquals("house", fragment.inputField.getText().toString());
+        search(fragment, 0, "tree");
+        assertTrue(searchKeyArticle(fragment).startsWith("noun. der Baum"));
+        search(fragment, 2, "*ee");
+        assertEquals(Arrays.asList("tree"), rows(fragment.listView));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletOpensTheBaseFormOfAWordForm() {
+        WordsFragmentDictionary fragment = (WordsFragmentDictionary) open("en_de");
+        search(fragment, 0, "children");
+        assertEquals("children → child (plural)", rows(fragment.listView).get(0));
+        View pane = fragment.activity.findViewById(R.id.article_pane);
+        assertEquals("child", ((TextView) pane.findViewById(R.id.word)).getText().toString());
+    }
+
+    @Test
+    public void demoFullTextOffersThePurchaseForALockedEntry() {
+        WordsFragmentDictionary fragment = (WordsFragmentDictionary) launch("en_de", R.id.launch_demo);
+        search(fragment, 1, "night");
+        fragment.listView.performItemClick(null, 0, 0);
+        ArticleActivity article = start(ArticleActivity.class, shadowOf(fragment.activity).getNextStartedActivity());
+        assertEquals(article.getString(R.string.demo_locked_article),
+                ((TextView) article.findViewById(R.id.article)).getText().toString());
+        // the store stand-in completes no purchase
+        assertEquals(View.VISIBLE, article.findViewById(R.id.buy).getVisibility());
+        article.findViewById(R.id.buy).performClick();
+        assertFalse(AccessType.hasAccess(ProductCatalog.getInstance().getProduct("en_de")));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletDemoFullTextOffersThePurchaseAndNoLockedArticle() {
+        WordsFragmentDictionary fragment = (WordsFragmentDictionary) launch("en_de", R.id.launch_demo);
+        search(fragment, 1, "night");
+        assertEquals("Buy", rows(fragment.listView).get(0));
+        View pane = fragment.activity.findViewById(R.id.article_pane);
+        assertEquals("night", ((TextView) pane.findViewById(R.id.word)).getText().toString());
+        assertEquals(fragment.getString(R.string.demo_locked_article),
+                ((TextView) pane.findViewById(R.id.article)).getText().toString());
+        // nothing found: the purchase offer instead of the results
+        fragment.inputField.setText("qqq");
+        idle();
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.buyc).getVisibility());
+    }
+
+    /** The view showing text in the view tree, or null. */
+    private static TextView find(View view, CharSequence text) {
+        if (view instanceof TextView && text.toString().equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void assertWhole(TextView view) {
+        assertEquals(1, view.getLineCount());
+        assertEquals(0, view.getLayout().getEllipsisCount(0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void titleAndListSearchedShowWholeBesideTheSwitchDirectionAction() {
+        WordsActivity words = open("en_de").activity;
+        idle();
+        View decor = words.getWindow().getDecorView();
+        assertWhole(find(decor, words.getSupportActionBar().getTitle()));
+        assertWhole(find(decor, words.getSupportActionBar().getSubtitle()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void verbTableTabsShowTheirLabelsWhole() {
+        WordsFragmentVerbtabellen fragment = (WordsFragmentVerbtabellen) open("verbtabellen");
+        idle();
+        for (TabBar.Tab tab : fragment.tabs.tabs) {
+            assertWhole(tab.button);
+        }
     }
 }
