@@ -30,17 +30,11 @@ public class FlashcardsTest extends ScreenTest {
         CatalogItem enDe = ProductCatalog.getInstance().getProduct("en_de");
         AccessType.saveSerial(enDe, "code", null);
         LaunchApplication.getInstance().setCurrentItem(enDe);
-        // The partner variant's texts come with the resources of the variants; until they are in
-        // the app the plain variant's texts stand for them.
-        int partnerTexts = LaunchApplication.getAppResources().getIdentifier("flashcard_dialog_info", "string",
-                LaunchApplication.getInstance().getPackageName());
-        ProductCatalog.getInstance().data.put("variant", partnerTexts == 0 ? "plain" : "partner");
     }
 
     @After
     public void noCurrentProduct() throws Exception {
         LaunchApplication.getInstance().setCurrentItem(null);
-        ProductCatalog.getInstance().data.put("variant", "partner");
     }
 
     /** Chooses the Pets words at these places as the games settings save them. */
