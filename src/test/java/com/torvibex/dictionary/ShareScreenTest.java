@@ -28,12 +28,13 @@ import uk.co.renlelia.dictionaries.AccessType;
 import uk.co.renlelia.dictionaries.DrawerTest;
 import uk.co.renlelia.dictionaries.ProductCatalog;
 import uk.co.renlelia.dictionaries.R;
+import uk.co.renlelia.dictionaries.ScreenTest;
 
 /**
  * Text shared from another app on the share-words screen, and its drawer of dictionaries.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareScreenTest {
+public class ShareScreenTest extends ScreenTest {
     @After
     public void noCurrentProduct() {
         LaunchApplication.getInstance().setCurrentItem(null);

@@ -37,7 +37,7 @@ import java.time.Duration;
 import uk.co.renlelia.dictionaries.ivs.IvsUserStorage;
 
 @RunWith(RobolectricTestRunner.class)
-public class DrawerTest {
+public class DrawerTest extends ScreenTest {
     @Before
     public void forgetGroups() {
         DrawerController.preferences.edit().clear().commit();

@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -29,6 +31,12 @@ public abstract class ScreenTest {
         ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
         started.add(controller);
         return controller.get();
+    }
+
+    /** A device starts no screen that the manifest does not declare; neither do the tests. */
+    @Before
+    public void checkActivities() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     @After

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsAppearanceTest {
+public class SettingsAppearanceTest extends ScreenTest {
     int changes;
 
     @Test

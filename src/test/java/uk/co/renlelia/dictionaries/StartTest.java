@@ -28,7 +28,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends ScreenTest {
     @Test
     public void launcherComesUpWithItsTitle() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

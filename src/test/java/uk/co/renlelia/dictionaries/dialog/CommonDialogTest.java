@@ -15,9 +15,10 @@ import java.util.EnumSet;
 
 import uk.co.renlelia.dictionaries.CatalogActivity;
 import uk.co.renlelia.dictionaries.R;
+import uk.co.renlelia.dictionaries.ScreenTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class CommonDialogTest {
+public class CommonDialogTest extends ScreenTest {
     private final Activity activity = Robolectric.buildActivity(CatalogActivity.class).setup().get();
 
     @Test

@@ -33,13 +33,14 @@ import uk.co.renlelia.dictionaries.AppUtils;
 import uk.co.renlelia.dictionaries.CatalogItem;
 import uk.co.renlelia.dictionaries.ProductCatalog;
 import uk.co.renlelia.dictionaries.R;
+import uk.co.renlelia.dictionaries.ScreenTest;
 import uk.co.renlelia.dictionaries.pons_games.profitest.ProfitestFragment;
 import uk.co.renlelia.dictionaries.pons_games.snake.SnakeFragment;
 import uk.co.renlelia.dictionaries.pons_games.wordcombination.WordcombinatorFragment;
 
 /** The word games' rules: joining all words wins, the wall ends the snake, the profi test's check. */
 @RunWith(RobolectricTestRunner.class)
-public class WordGamesTest {
+public class WordGamesTest extends ScreenTest {
     private ActivityController<GameActivity> controller;
 
     @After
