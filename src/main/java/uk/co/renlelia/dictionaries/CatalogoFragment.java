@@ -46,6 +46,7 @@ public class CatalogoFragment extends Fragment implements DictionaryListener, Pu
         adapter = new CatalogoAdapter(this, getActivity(), items((CatalogActivity) getActivity()));
         listView.setAdapter(adapter);
         listView.setOnItemLongClickListener(new CatalogItemLongClickListener(this));
+        listView.setOnItemClickListener(new CatalogItemClickListener(this));
     }
 
     /** The products the screen asks for: the installed ones, those in a state, or the whole catalog. */

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evrivo.pons.DictionaryVariant;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 /**
  * The catalog list and the product details, as the launcher shows them.
@@ -77,6 +82,30 @@ public class CatalogTest extends ScreenTest {
         fragment.actionMode.finish();
         assertNull(fragment.actionMode);
         assertTrue(fragment.selectedItems.isEmpty());
+    }
+
+    /** Touches a row where it has no button, as a finger does, and holds it that long. */
+    private static void touch(CatalogoFragment fragment, String id, long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = fragment.listView.getChildAt(positionOf(fragment, id) - fragment.listView.getFirstVisiblePosition());
+        long down = SystemClock.uptimeMillis();
+        fragment.listView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 2, row.getTop() + 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        fragment.listView.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 2, row.getTop() + 2, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void rowTapOpensDetailsAndTouchLongPressSelects() {
+        CatalogoFragment fragment = startCatalog();
+        touch(fragment, "aeb", 50);
+        Intent details = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals("aeb", details.getStringExtra(ProductActivity.EXTRA_PRODUCT));
+        start(ProductActivity.class, details);
+
+        touch(fragment, "en_de", 1500);
+        assertTrue(fragment.selectedItems.contains(ProductCatalog.getInstance().getProduct("en_de")));
+        assertNull(shadowOf(fragment.getActivity()).getNextStartedActivity());
     }
 
     @Test
