@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.evrivo.morphology.WordForm;
 import com.evrivo.wrappers.engine.JNIEngine;
 import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
+import com.torvibex.dictionary.LaunchApplication;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -179,7 +180,12 @@ public class Dictionary {
     }
 
     public String getArticle(int index) {
-        return engine().getArticle(index);
+        return isOpen(index) ? engine().getArticle(index) : null;
+    }
+
+    /** False for an entry beyond a demo's part while the product in use is a demo: it gives no article. */
+    public boolean isOpen(int index) {
+        return !"1".equals(engine().getField(index, "locked")) || !LaunchApplication.isDemo();
     }
 
     /** The article an item's reference ({@link WordItem#getReference}) points at, or null. */
@@ -288,10 +294,10 @@ public class Dictionary {
         WordItem item = new WordItem(this, source, index, e.getGlobalIndex(index), entryPath,
                 e.getWord(index), e.isFolder(index), new ListInfo(e, source));
         item.setFields(e.getField(index, "display"), e.getField(index, "key"),
-                !"1".equals(e.getField(index, "locked")));
+                isOpen(index));
         item.setSourceWord(query);
         if (loadArticle) {
-            item.setArticle(e.getArticle(index));
+            item.setArticle(getArticle(index));
         }
         if (analyze && query != null && compareWords(query, item.getWord()) != 0) {
             MorphInfo morph = analyze(query);

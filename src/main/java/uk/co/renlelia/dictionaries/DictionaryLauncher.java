@@ -25,8 +25,13 @@ final class DictionaryLauncher {
         activity.startActivity(new Intent(activity, WordsActivity.class));
     }
 
-    /** Loads the product's dictionary as the app's current one: the full one with access, else the demo. */
+    /**
+     * Loads the product's dictionary as the app's current one: the full one with access, else the
+     * demo, which is the dictionary itself for a product without a demo file of its own.
+     */
     static void load(Activity activity, CatalogItem item) {
-        new DictionaryLoader(activity, AccessType.hasAccess(item) || item.isPromo() ? item.id : item.id + "_demo").load();
+        boolean full = AccessType.hasAccess(item) || item.isPromo();
+        new DictionaryLoader(activity, full || DictionaryManager.getFileType(item, DictType.DEMO_DICT) == DictType.DICT
+                ? item.id : item.id + "_demo").load();
     }
 }

@@ -45,6 +45,7 @@ public final class DictionaryManager extends Observers<DownloadListener> {
     }
 
     public DictionaryLocation getLocation(CatalogItem item, DictType type) {
+        type = getFileType(item, type);
         if (downloader.isRunning(getUrl(item, type))) {
             return DictionaryLocation.DOWNLOADING;
         }
@@ -52,6 +53,15 @@ public final class DictionaryManager extends Observers<DownloadListener> {
             return DictionaryLocation.DOWNLOADED;
         }
         return getAssets().contains(type.getAssetFileName(item)) ? DictionaryLocation.ASSETS : DictionaryLocation.MISSED;
+    }
+
+    /**
+     * The file that holds a type: a product without a demo file of its own has its dictionary
+     * as the demo, its entries beyond the demo locked.
+     */
+    static DictType getFileType(CatalogItem item, DictType type) {
+        return type == DictType.DEMO_DICT && !getInstance().getAssets().contains(type.getAssetFileName(item))
+                && getInstance().findFile(item, type) == null ? DictType.DICT : type;
     }
 
     public File findFile(CatalogItem item, DictType type) {
@@ -84,7 +94,7 @@ public final class DictionaryManager extends Observers<DownloadListener> {
     static String getUrl(CatalogItem item, DictType type) {
         String base = PrefsHelper.getPreferences(LaunchApplication.getInstance(), PrefsHelper.Settings)
                 .getString("download_url", ProductCatalog.getInstance().getDownloadUrl());
-        return base + type.getFileName(item);
+        return base + getFileType(item, type).getFileName(item);
     }
 
     public DownloadInfo getDownloadInfo(CatalogItem item, DictType type) {

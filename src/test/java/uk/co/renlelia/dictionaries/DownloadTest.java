@@ -12,8 +12,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.torvibex.dictionary.ArticleActivity;
+import com.torvibex.dictionary.WordsActivity;
 import com.torvibex.shop.ShopFileServer;
 
 import org.junit.After;
@@ -135,7 +139,7 @@ public class DownloadTest extends ScreenTest {
     }
 
     @Test
-    public void missingDemoAsksToDownloadTheBaseFirst() throws Exception {
+    public void demoWithoutItsOwnFileOpensTheBaseOnceDownloaded() throws Exception {
         shop = new ShopFileServer(new File("stubs/shop"));
         pointShopAt(shop.start());
         CatalogItem aeb = ProductCatalog.getInstance().getProduct("aeb");
@@ -149,6 +153,24 @@ public class DownloadTest extends ScreenTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(confirm.isShowing());
         waitFor(() -> location(aeb, DictType.DICT) == DictionaryLocation.DOWNLOADED);
+
+        // Now the demo opens the base, whose entries beyond the demo give no article.
+        row(fragment, "aeb").findViewById(R.id.launch_demo).performClick();
+        WordsActivity words = start(WordsActivity.class, shadowOf(fragment.getActivity()).getNextStartedActivity());
+        assertTrue(article(words, "actual").startsWith("Not „aktuell“."));
+        assertFalse(article(words, "since").contains("present perfect"));
+    }
+
+    /** Taps the word in the dictionary screen's list and reads the article screen it opens. */
+    private String article(WordsActivity words, String word) {
+        ListView list = (ListView) words.findViewById(R.id.words_pane).findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(word)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        ArticleActivity article = start(ArticleActivity.class, shadowOf(words).getNextStartedActivity());
+        return text(article.findViewById(R.id.article_root), R.id.article);
     }
 
     @Test
