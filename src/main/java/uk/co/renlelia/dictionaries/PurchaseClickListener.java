@@ -17,6 +17,10 @@ final class PurchaseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LaunchApplication.getInstance().setCurrentItem(fragment.product);
-        new PurchaseDialog(fragment.activity).show();
+        PurchaseDialog dialog = new PurchaseDialog(fragment.activity);
+        if (fragment.activity instanceof CatalogActivity) {
+            dialog.findViewById(R.id.buy_product).setOnClickListener(new PaneBuyClickListener(dialog, fragment.activity));
+        }
+        dialog.show();
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,6 +79,19 @@ public class PurchaseTest extends ScreenTest {
         assertEquals(AccessType.IN_APP, AccessType.getState(enDe));
         assertEquals(View.VISIBLE, row(catalog, "en_de").findViewById(R.id.launch_open).getVisibility());
         waitFor(() -> DictionaryManager.getInstance().getLocation(enDe, DictType.DICT) == DictionaryLocation.DOWNLOADED);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void buyFromTheTabletPaneLeavesTheCatalogOpen() {
+        CatalogoFragment catalog = startCatalog();
+        row(catalog, "en_de").findViewById(R.id.launch_buy).performClick();
+        catalog.getActivity().findViewById(R.id.product_pane).findViewById(R.id.launch_buy).performClick();
+        Dialog purchase = ShadowDialog.getLatestDialog();
+        purchase.findViewById(R.id.buy_product).performClick();
+        assertFalse(purchase.isShowing());
+        assertFalse(catalog.getActivity().isFinishing());
+        assertFalse(AccessType.hasAccess(enDe));
     }
 
     @Test
