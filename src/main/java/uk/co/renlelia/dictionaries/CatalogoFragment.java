@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.torvibex.component.http_downloader.DownloadInfo;
 import com.torvibex.component.http_downloader.DownloadListener;
+import com.torvibex.component.http_downloader.Status;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -115,6 +116,34 @@ public class CatalogoFragment extends Fragment implements DictionaryListener, Pu
     @Override
     public void onDownloadChanged(DownloadInfo info, DownloadListener.Type type) {
         refreshList();
+        int message = type == DownloadListener.Type.STATE ? failureMessage(info.status) : 0;
+        // A failure is told once, here or in the product pane beside the list.
+        if (message != 0 && info.consume()) {
+            DialogHelper.showMessage(getActivity(), getString(message));
+        }
+    }
+
+    /** What the product details say of a download that ended in this status; 0 when it did not fail. */
+    static int failureMessage(Status status) {
+        switch (status) {
+            case CONNECTING:
+            case DOWNLOADING:
+            case PAUSED:
+            case SUCCESSFULL:
+            case CANCELED:
+                return 0;
+            case NETWORK_UNAVAILABLE:
+            case HTTP_DATA_ERROR:
+                return R.string.cant_download_base_check_network;
+            case FILE_ERROR:
+                return R.string.cant_download_base_fs_error;
+            case STORAGE_INSUFFICIENT_SPACE:
+                return R.string.cant_download_base_ext_storage_insufficient_space;
+            case UNKNOWN_ERROR:
+                return R.string.cant_download_base;
+            default:
+                return R.string.cant_download_base_try_later;
+        }
     }
 
     @Override

@@ -174,6 +174,17 @@ public class DownloadTest extends ScreenTest {
     }
 
     @Test
+    public void failedDownloadFromTheListShowsItsMessage() throws Exception {
+        pointShopAt("http://127.0.0.1:1/");
+        CatalogoFragment fragment = startCatalog();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        row(fragment, "fr_de").findViewById(R.id.dictionary).findViewById(R.id.row_download).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        assertEquals(context.getString(R.string.cant_download_base_check_network),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    @Test
     public void eachFailureShowsItsMessageOnce() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
