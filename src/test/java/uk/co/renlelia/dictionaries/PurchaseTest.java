@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import uk.co.renlelia.dictionaries.restorepurchasesfaq.RestorePurchasesFAQActivity;
 import uk.co.renlelia.dictionaries.restorepurchasesfaq.RestorePurchasesFAQAnswerActivity;
+import uk.co.renlelia.dictionaries.restorepurchasesfaq.RestorePurchasesFAQQuestionsFragment;
 
 /**
  * Buying and restoring against the store stand-in, and the restore-purchase FAQ.
@@ -115,9 +116,22 @@ public class PurchaseTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletFaqMarksTheChosenQuestion() {
+        RestorePurchasesFAQActivity faq = start(RestorePurchasesFAQActivity.class, null);
+        ListView questions = ((RestorePurchasesFAQQuestionsFragment) faq.getSupportFragmentManager()
+                .findFragmentById(R.id.faq_questions_fragment)).getListView();
+        questions.performItemClick(questions.getChildAt(1), 1, 1);
+        assertEquals(1, questions.getCheckedItemPosition());
+        assertTrue(questions.getChildAt(1).isActivated());
+        assertEquals(context.getString(R.string.restore_purchase_standalone_title),
+                text(faq.findViewById(R.id.faq_answer_fragment), R.id.question));
+    }
+
+    @Test
     public void faqShowsThreeQuestionsAndTheChosenAnswer() {
         RestorePurchasesFAQActivity faq = start(RestorePurchasesFAQActivity.class, null);
-        ListView questions = (ListView) faq.findViewById(R.id.faq_questions_fragment);
+        ListView questions = (ListView) faq.findViewById(R.id.list);
         assertEquals(3, questions.getAdapter().getCount());
         assertEquals(context.getString(R.string.restore_purchase_regcode_title), questions.getAdapter().getItem(2));
 

@@ -54,6 +54,13 @@ public class RestorePurchasesFAQQuestionsFragment extends ListFragment {
         return (ListView) getView().findViewById(R.id.list);
     }
 
+    /** The fragment tag gives the list its own id; the list gets back the one getListView() looks up. */
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        getView().setId(R.id.list);
+    }
+
     @Override
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         return layoutinflater.inflate(R.layout.mrestore_purchases_faq_questions_view, viewgroup);
