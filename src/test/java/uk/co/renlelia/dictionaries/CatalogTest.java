@@ -32,7 +32,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest extends ScreenTest {
     @Test
-    public void listShowsHeadersAndProductRows() {
+    public void listShowsHeadersAndProductRows() throws Exception {
+        for (CatalogItem item : ProductCatalog.getInstance().getProducts()) {
+            assertFalse(item.id, item.isPromo());
+        }
+        promote("fr_de");
         CatalogoFragment fragment = startCatalog();
         View header = fragment.adapter.getView(0, null, fragment.listView);
         assertEquals("Results for English", text(header, android.R.id.text1));

@@ -21,6 +21,7 @@ import com.torvibex.dictionary.WordsActivity;
 import com.torvibex.shop.ShopFileServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,12 @@ public class DownloadTest extends ScreenTest {
     private final CatalogItem frDe = ProductCatalog.getInstance().getProduct("fr_de");
     private ShopFileServer shop;
     private HttpServer server;
+
+    /** The downloads here are fr_de's full dictionary, which its promotion offers without a purchase. */
+    @Before
+    public void promoteFrDe() throws Exception {
+        promote("fr_de");
+    }
 
     @After
     public void stopServers() {

@@ -50,6 +50,7 @@ public class DrawerTest extends ScreenTest {
 
     @Test
     public void groupsFollowInstalledProductsAndTheOffer() throws Exception {
+        promote("fr_de");
         assertEquals("[My dictionaries: Restore purchases][Find dictionary: New dictionaries, Free to try, "
                 + "Available to buy][Enter serial][Sign in][Study: Flashcards][Settings: Appearance, News]"
                 + "[Info: About the software, Licence agreement, Help, News, Report a problem, Rate the app, Our website]",

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class ScreenTest {
     private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+    private static final List<CatalogItem> promoted = new ArrayList<CatalogItem>();
 
     /** Starts a screen; closeAll() destroys it, so it leaves the app's listeners. */
     protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
@@ -45,6 +47,17 @@ public abstract class ScreenTest {
             controller.pause().stop().destroy();
         }
         started.clear();
+        for (CatalogItem item : promoted) {
+            item.data.remove("promo");
+        }
+        promoted.clear();
+    }
+
+    /** Puts a product in a promotion until the test ends; the shipped catalog has none. */
+    protected static void promote(String id) throws JSONException {
+        CatalogItem item = ProductCatalog.getInstance().getProduct(id);
+        item.data.put("promo", true);
+        promoted.add(item);
     }
 
     static CatalogoFragment startCatalog() {
