@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.InsetDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -121,9 +125,15 @@ public class DrawerTest extends ScreenTest {
         settle(drawer);
         TextView message = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
         assertTrue(message.getMovementMethod() instanceof LinkMovementMethod);
+        // A device has a browser for the address; the activity check would refuse it without one.
+        String address = "http://de.dictshop.example/shop/nutzungsbedingungen_de.do";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address)), browser);
         ((Spanned) message.getText()).getSpans(0, message.length(), URLSpan.class)[0].onClick(message);
-        assertEquals("http://de.dictshop.example/shop/nutzungsbedingungen_de.do",
-                shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(address, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
