@@ -12,11 +12,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.torvibex.dictionary.ArticleActivity;
+import com.torvibex.dictionary.WordsActivity;
 import com.torvibex.shop.ShopFileServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +48,12 @@ public class DownloadTest extends ScreenTest {
     private final CatalogItem frDe = ProductCatalog.getInstance().getProduct("fr_de");
     private ShopFileServer shop;
     private HttpServer server;
+
+    /** The downloads here are fr_de's full dictionary, which its promotion offers without a purchase. */
+    @Before
+    public void promoteFrDe() throws Exception {
+        promote("fr_de");
+    }
 
     @After
     public void stopServers() {
@@ -135,7 +146,7 @@ public class DownloadTest extends ScreenTest {
     }
 
     @Test
-    public void missingDemoAsksToDownloadTheBaseFirst() throws Exception {
+    public void demoWithoutItsOwnFileOpensTheBaseOnceDownloaded() throws Exception {
         shop = new ShopFileServer(new File("stubs/shop"));
         pointShopAt(shop.start());
         CatalogItem aeb = ProductCatalog.getInstance().getProduct("aeb");
@@ -149,6 +160,35 @@ public class DownloadTest extends ScreenTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(confirm.isShowing());
         waitFor(() -> location(aeb, DictType.DICT) == DictionaryLocation.DOWNLOADED);
+
+        // Now the demo opens the base, whose entries beyond the demo give no article.
+        row(fragment, "aeb").findViewById(R.id.launch_demo).performClick();
+        WordsActivity words = start(WordsActivity.class, shadowOf(fragment.getActivity()).getNextStartedActivity());
+        assertTrue(article(words, "actual").startsWith("Not „aktuell“."));
+        assertFalse(article(words, "since").contains("present perfect"));
+    }
+
+    /** Taps the word in the dictionary screen's list and reads the article screen it opens. */
+    private String article(WordsActivity words, String word) {
+        ListView list = (ListView) words.findViewById(R.id.words_pane).findViewById(R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(word)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        ArticleActivity article = start(ArticleActivity.class, shadowOf(words).getNextStartedActivity());
+        return text(article.findViewById(R.id.article_root), R.id.article);
+    }
+
+    @Test
+    public void failedDownloadFromTheListShowsItsMessage() throws Exception {
+        pointShopAt("http://127.0.0.1:1/");
+        CatalogoFragment fragment = startCatalog();
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        row(fragment, "fr_de").findViewById(R.id.dictionary).findViewById(R.id.row_download).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        assertEquals(context.getString(R.string.cant_download_base_check_network),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test

@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.InsetDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -37,7 +41,7 @@ import java.time.Duration;
 import uk.co.renlelia.dictionaries.ivs.IvsUserStorage;
 
 @RunWith(RobolectricTestRunner.class)
-public class DrawerTest {
+public class DrawerTest extends ScreenTest {
     @Before
     public void forgetGroups() {
         DrawerController.preferences.edit().clear().commit();
@@ -50,6 +54,7 @@ public class DrawerTest {
 
     @Test
     public void groupsFollowInstalledProductsAndTheOffer() throws Exception {
+        promote("fr_de");
         assertEquals("[My dictionaries: Restore purchases][Find dictionary: New dictionaries, Free to try, "
                 + "Available to buy][Enter serial][Sign in][Study: Flashcards][Settings: Appearance, News]"
                 + "[Info: About the software, Licence agreement, Help, News, Report a problem, Rate the app, Our website]",
@@ -120,9 +125,15 @@ public class DrawerTest {
         settle(drawer);
         TextView message = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
         assertTrue(message.getMovementMethod() instanceof LinkMovementMethod);
+        // A device has a browser for the address; the activity check would refuse it without one.
+        String address = "http://de.dictshop.example/shop/nutzungsbedingungen_de.do";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(address)), browser);
         ((Spanned) message.getText()).getSpans(0, message.length(), URLSpan.class)[0].onClick(message);
-        assertEquals("http://de.dictshop.example/shop/nutzungsbedingungen_de.do",
-                shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(address, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

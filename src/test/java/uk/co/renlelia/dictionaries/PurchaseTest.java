@@ -24,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import uk.co.renlelia.dictionaries.restorepurchasesfaq.RestorePurchasesFAQActivity;
 import uk.co.renlelia.dictionaries.restorepurchasesfaq.RestorePurchasesFAQAnswerActivity;
+import uk.co.renlelia.dictionaries.restorepurchasesfaq.RestorePurchasesFAQQuestionsFragment;
 
 /**
  * Buying and restoring against the store stand-in, and the restore-purchase FAQ.
@@ -81,6 +83,19 @@ public class PurchaseTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp")
+    public void buyFromTheTabletPaneLeavesTheCatalogOpen() {
+        CatalogoFragment catalog = startCatalog();
+        row(catalog, "en_de").findViewById(R.id.launch_buy).performClick();
+        catalog.getActivity().findViewById(R.id.product_pane).findViewById(R.id.launch_buy).performClick();
+        Dialog purchase = ShadowDialog.getLatestDialog();
+        purchase.findViewById(R.id.buy_product).performClick();
+        assertFalse(purchase.isShowing());
+        assertFalse(catalog.getActivity().isFinishing());
+        assertFalse(AccessType.hasAccess(enDe));
+    }
+
+    @Test
     public void restoreNeedsAnAccountAndANetwork() throws Exception {
         CatalogoFragment catalog = startCatalog();
         openPurchaseDialog(catalog).findViewById(R.id.restore_products).performClick();
@@ -101,9 +116,22 @@ public class PurchaseTest extends ScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp")
+    public void tabletFaqMarksTheChosenQuestion() {
+        RestorePurchasesFAQActivity faq = start(RestorePurchasesFAQActivity.class, null);
+        ListView questions = ((RestorePurchasesFAQQuestionsFragment) faq.getSupportFragmentManager()
+                .findFragmentById(R.id.faq_questions_fragment)).getListView();
+        questions.performItemClick(questions.getChildAt(1), 1, 1);
+        assertEquals(1, questions.getCheckedItemPosition());
+        assertTrue(questions.getChildAt(1).isActivated());
+        assertEquals(context.getString(R.string.restore_purchase_standalone_title),
+                text(faq.findViewById(R.id.faq_answer_fragment), R.id.question));
+    }
+
+    @Test
     public void faqShowsThreeQuestionsAndTheChosenAnswer() {
         RestorePurchasesFAQActivity faq = start(RestorePurchasesFAQActivity.class, null);
-        ListView questions = (ListView) faq.findViewById(R.id.faq_questions_fragment);
+        ListView questions = (ListView) faq.findViewById(R.id.list);
         assertEquals(3, questions.getAdapter().getCount());
         assertEquals(context.getString(R.string.restore_purchase_regcode_title), questions.getAdapter().getItem(2));
 

@@ -9,8 +9,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONException;
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -23,6 +26,7 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class ScreenTest {
     private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
+    private static final List<CatalogItem> promoted = new ArrayList<CatalogItem>();
 
     /** Starts a screen; closeAll() destroys it, so it leaves the app's listeners. */
     protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
@@ -31,12 +35,29 @@ public abstract class ScreenTest {
         return controller.get();
     }
 
+    /** A device starts no screen that the manifest does not declare; neither do the tests. */
+    @Before
+    public void checkActivities() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    }
+
     @After
     public void closeAll() {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
         started.clear();
+        for (CatalogItem item : promoted) {
+            item.data.remove("promo");
+        }
+        promoted.clear();
+    }
+
+    /** Puts a product in a promotion until the test ends; the shipped catalog has none. */
+    protected static void promote(String id) throws JSONException {
+        CatalogItem item = ProductCatalog.getInstance().getProduct(id);
+        item.data.put("promo", true);
+        promoted.add(item);
     }
 
     static CatalogoFragment startCatalog() {
