@@ -16,12 +16,15 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.torvibex.vending.store.StoreService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,6 +34,7 @@ import java.util.List;
 import uk.co.renlelia.dictionaries.AccessType;
 import uk.co.renlelia.dictionaries.CatalogActivity;
 import uk.co.renlelia.dictionaries.CatalogItem;
+import uk.co.renlelia.dictionaries.ProductActivity;
 import uk.co.renlelia.dictionaries.ProductCatalog;
 import uk.co.renlelia.dictionaries.R;
 import uk.co.renlelia.dictionaries.ScreenTest;
@@ -48,6 +52,12 @@ public class WordsScreenTest extends ScreenTest {
 
     /** Taps a button of the product's catalog row and starts the screen it opens. */
     private WordsFragment launch(String id, int button) {
+        WordsActivity words = start(WordsActivity.class, tap(id, button, WordsActivity.class));
+        return (WordsFragment) words.getSupportFragmentManager().findFragmentById(R.id.words_pane);
+    }
+
+    /** Taps a button of the product's catalog row; the request of the screen it starts. */
+    private static Intent tap(String id, int button, Class<? extends Activity> screen) {
         CatalogActivity catalog = start(CatalogActivity.class, null);
         ListView list = (ListView) catalog.getSupportFragmentManager().findFragmentById(R.id.catalog_list).getView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -57,9 +67,8 @@ public class WordsScreenTest extends ScreenTest {
             }
         }
         Intent next = shadowOf(catalog).getNextStartedActivity();
-        assertEquals(WordsActivity.class.getName(), next.getComponent().getClassName());
-        WordsActivity words = start(WordsActivity.class, next);
-        return (WordsFragment) words.getSupportFragmentManager().findFragmentById(R.id.words_pane);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static void idle() {
@@ -209,6 +218,23 @@ public class WordsScreenTest extends ScreenTest {
         assertTrue(searchKeyArticle(fragment).startsWith("noun. der Baum"));
         search(fragment, 2, "*ee");
         assertEquals(Arrays.asList("tree"), rows(fragment.listView));
+    }
+
+    @Test
+    public void buyingAndOpeningTheVerbTablesLeavesThePendingSearchItsDictionary() {
+        WordsFragmentDictionary fragment = (WordsFragmentDictionary) open("en_de");
+        choose(fragment.getView().findViewById(R.id.search), 2);
+        fragment.inputField.setText("h?u*");
+        // before the delayed search runs: buy the verb tables in the catalog and open them
+        StoreService.recordPurchase(ProductCatalog.getInstance().getProduct("verbtabellen").productId);
+        ProductActivity details = start(ProductActivity.class, tap("verbtabellen", R.id.launch_buy, ProductActivity.class));
+        details.findViewById(R.id.product_pane).findViewById(R.id.launch_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buy_product).performClick();
+        StoreService.reset();
+        WordsFragment verbs = launch("verbtabellen", R.id.launch_open);
+        idle();
+        assertEquals(Arrays.asList("house"), rows(fragment.listView));
+        assertEquals("Irregular verbs ›", rows(verbs.listView).get(1));
     }
 
     @Test

@@ -41,12 +41,12 @@ public final class DictionaryLoader {
         return current;
     }
 
-    /** Closes the current dictionary; the next use loads it anew. */
+    /**
+     * Forgets the current dictionary; the next use loads it anew. Its engine stays open: the
+     * screens still showing it, and their pending searches, keep reading it until they close.
+     */
     public static void unload() {
-        if (current != null) {
-            current.engine.close();
-            current = null;
-        }
+        current = null;
     }
 
     /** Opens the edition's dictionary; true when it opened, and it is then the current one. */
