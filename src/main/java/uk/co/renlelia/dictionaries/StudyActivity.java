@@ -26,7 +26,7 @@ import uk.co.renlelia.dictionaries.store.DictionaryStore;
 /**
  * The screen of a Study entry with the drawer: the flashcards of the words chosen in the games
  * settings, each with its article from the current product's dictionary. Without chosen words it
- * shows the variant's info text and a way to the games settings.
+ * shows the variant's info text, and a way to the games settings where they can open.
  */
 public class StudyActivity extends ChildDrawerActivity implements CardResultListener {
     /** The name of the NavigationItem the screen is for. */
@@ -74,6 +74,9 @@ public class StudyActivity extends ChildDrawerActivity implements CardResultList
             ((TextView) findViewById(R.id.flashcard_info)).setText(DictionaryVariant.getInstance().getInfoDialogText());
             findViewById(R.id.flashcard_choose).setOnClickListener(
                     v -> startActivity(new Intent(this, SettingsGamesActivity.class)));
+            // the games settings open only where the drawer offers Games: with a product in use that has them
+            findViewById(R.id.flashcard_choose).setVisibility(
+                    DictionaryStore.supportsGames(LaunchApplication.getEdition()) ? View.VISIBLE : View.GONE);
             return;
         }
         if (!LaunchApplication.getInstance().isEngineInitialized()) {

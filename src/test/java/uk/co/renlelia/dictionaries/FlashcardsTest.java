@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evrivo.core.AppLocale;
@@ -77,6 +78,15 @@ public class FlashcardsTest extends ScreenTest {
         study.panel.performClick();
         assertEquals("Katze\n\n" + DictionaryVariant.getInstance().appendDoesNotExistNote(study),
                 study.panel.getText().toString());
+    }
+
+    @Test
+    public void withNoProductInUseTheInfoShowsWithNoWayToTheGamesSettings() {
+        LaunchApplication.getInstance().setCurrentItem(null);
+        StudyActivity study = openFlashcards();
+        assertEquals(study.getString(DictionaryVariant.getInstance().getInfoDialogText()),
+                ((TextView) study.findViewById(R.id.flashcard_info)).getText().toString());
+        assertEquals(View.GONE, study.findViewById(R.id.flashcard_choose).getVisibility());
     }
 
     @Test

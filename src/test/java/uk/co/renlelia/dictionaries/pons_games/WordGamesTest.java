@@ -2,6 +2,7 @@ package uk.co.renlelia.dictionaries.pons_games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import uk.co.renlelia.dictionaries.CatalogItem;
 import uk.co.renlelia.dictionaries.ProductCatalog;
 import uk.co.renlelia.dictionaries.R;
 import uk.co.renlelia.dictionaries.ScreenTest;
+import uk.co.renlelia.dictionaries.pons_games.alphabet_soup.AlphabetSoupFragment;
 import uk.co.renlelia.dictionaries.pons_games.profitest.ProfitestFragment;
 import uk.co.renlelia.dictionaries.pons_games.snake.SnakeFragment;
 import uk.co.renlelia.dictionaries.pons_games.wordcombination.WordcombinatorFragment;
@@ -134,9 +136,8 @@ public class WordGamesTest extends ScreenTest {
         assertTrue(((GameLayout) snake.findViewById(R.id.game_board)).gameOver);
     }
 
-    @Test
-    public void theProfiTestAcceptsTheAnswerWhateverItsCase() {
-        View test = play(ProfitestFragment.class, 4).getView();
+    /** The answer the profi test on the screen takes. */
+    private String answer(View test) {
         String[] answers = (String[]) current().getArguments().getSerializable("answers");
         ArrayList<?> translations = (ArrayList<?>) current().getArguments().getSerializable("translates");
         String question = ((TextView) test.findViewById(R.id.question_text_view)).getText().toString();
@@ -146,6 +147,13 @@ public class WordGamesTest extends ScreenTest {
                 answer = answers[i];
             }
         }
+        return answer;
+    }
+
+    @Test
+    public void theProfiTestAcceptsTheAnswerWhateverItsCase() {
+        View test = play(ProfitestFragment.class, 4).getView();
+        String answer = answer(test);
         EditText field = (EditText) test.findViewById(R.id.answer_text_field);
         field.setText(answer + "x");
         test.findViewById(R.id.check_button).performClick();
@@ -157,6 +165,44 @@ public class WordGamesTest extends ScreenTest {
         field.setText(answer.toUpperCase());
         test.findViewById(R.id.check_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(current() instanceof YouWinFragment);
+    }
+
+    @Test
+    public void newGameRightAfterARightAnswerLeavesTheNewGameRunning() {
+        View test = play(ProfitestFragment.class, 4).getView();
+        ((EditText) test.findViewById(R.id.answer_text_field)).setText(answer(test));
+        test.findViewById(R.id.check_button).performClick();
+        shadowOf(controller.get()).clickMenuItem(R.id.action_new_game);
+        Fragment game = current();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(game, current());
+    }
+
+    @Test
+    public void everyLetterOfTheAlphabetSoupLiesWithinAPhonesScreen() {
+        View soup = play(AlphabetSoupFragment.class, 3).getView();
+        ViewGroup letters = (ViewGroup) soup.findViewById(R.id.soup_letters);
+        int width = soup.getResources().getDisplayMetrics().widthPixels;
+        // each round's letters, then the word spelled for the next round
+        for (String answer : (String[]) current().getArguments().getSerializable("answers")) {
+            for (int i = 0; i < letters.getChildCount(); i++) {
+                int[] at = new int[2];
+                letters.getChildAt(i).getLocationOnScreen(at);
+                assertTrue(letters.getChildAt(i).getWidth() > 0 && at[0] >= 0
+                        && at[0] + letters.getChildAt(i).getWidth() <= width);
+            }
+            for (char c : answer.toCharArray()) {
+                for (int i = 0; i < letters.getChildCount(); i++) {
+                    TextView letter = (TextView) letters.getChildAt(i);
+                    if (letter.isEnabled() && letter.getText().charAt(0) == c) {
+                        letter.performClick();
+                        break;
+                    }
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
         assertTrue(current() instanceof YouWinFragment);
     }
 }

@@ -62,7 +62,13 @@ public class AlphabetSoupFragment extends Fragment implements View.OnClickListen
             letter.setText(String.valueOf(c));
             letter.setOnClickListener(this);
             soup.add(letter);
-            grid.addView(letter);
+            // the six columns share the row's width, so every letter shows whole on a phone too
+            GridLayout.LayoutParams cell = new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED),
+                    GridLayout.spec(GridLayout.UNDEFINED, 1f));
+            cell.width = 0;
+            letter.setMinWidth(0);
+            letter.setMinimumWidth(0);
+            grid.addView(letter, cell);
         }
         reset();
     }

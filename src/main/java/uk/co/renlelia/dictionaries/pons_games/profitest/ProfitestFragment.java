@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.InputType;
@@ -70,6 +71,8 @@ public class ProfitestFragment extends Fragment implements TextWatcher, View.OnC
     private int screenWidth;
 
     private View rootView;
+    /** Runs what a check posts; what it holds is dropped when the view goes. */
+    private final Handler handler = new Handler();
 
     /**
      * Return a child view. This differs from using {@link Activity#findViewById(int)} because
@@ -231,17 +234,17 @@ public class ProfitestFragment extends Fragment implements TextWatcher, View.OnC
                 // second so it cannot interrupt the reset.
                 if (successfulChecking) {
                     WinScreen.over(this);
-                    v.postDelayed(
+                    handler.postDelayed(
                             new ShowWinRunnable(this),
                             1000
                     );
                 } else {
-                    v.postDelayed(
+                    handler.postDelayed(
                             new ResetInputRunnable(this),
                             1000
                     );
                     findChildView(R.id.solution_button).setEnabled(false);
-                    findChildView(R.id.solution_button).postDelayed(new EnableSolutionRunnable(this), 1000);
+                    handler.postDelayed(new EnableSolutionRunnable(this), 1000);
                 }
                 break;
         }
@@ -282,6 +285,12 @@ public class ProfitestFragment extends Fragment implements TextWatcher, View.OnC
         } else {
             gameClasses = new Class[]{MemoryFragment.class, AlphabetSoupFragment.class, ProfitestFragment.class};
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
