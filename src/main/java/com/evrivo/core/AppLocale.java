@@ -17,6 +17,7 @@ import android.view.View;
 import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
 import com.torvibex.dictionary.ArticleActivity;
 import com.torvibex.dictionary.LaunchApplication;
+import com.torvibex.dictionary.WordsActivity;
 
 import org.json.JSONObject;
 
@@ -158,14 +159,14 @@ public final class AppLocale {
                 .putExtra(ArticleActivity.EXTRA_QUERY, item.getQuery());
     }
 
-    /** Opens the article of an item reference on a screen of its own. */
+    /** Opens the article of an item reference on a screen of its own, in the dictionary screen's dictionary. */
     public static void openArticle(Activity activity, String reference) {
-        activity.startActivity(articleRequest(reference));
+        activity.startActivity(((WordsActivity) activity).forArticleScreen(articleRequest(reference)));
     }
 
-    /** Opens the article of a headword of that direction on a screen of its own. */
+    /** Opens the article of a headword of that direction on a screen of its own, in the dictionary screen's dictionary. */
     public static void openArticle(Activity activity, String word, int direction) {
-        activity.startActivity(articleRequest(word, direction));
+        activity.startActivity(((WordsActivity) activity).forArticleScreen(articleRequest(word, direction)));
     }
 
     /** Writes a settings text to the file at path, replacing what it held. */

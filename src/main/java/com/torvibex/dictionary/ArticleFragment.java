@@ -1,5 +1,6 @@
 package com.torvibex.dictionary;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evrivo.core.AppLocale;
+import com.evrivo.core.CoreSettings;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.ItemFilter;
 import com.evrivo.core.WordItem;
@@ -21,7 +24,7 @@ import uk.co.renlelia.dictionaries.R;
 
 /**
  * Shows an entry's article: beside the word list on a tablet, on {@link ArticleActivity} on a
- * phone. Requests come from {@code AppLocale.articleRequest}.
+ * phone, read in the dictionary of the screen that asks. Requests come from {@code AppLocale.articleRequest}.
  */
 public class ArticleFragment extends Fragment {
     private ArticlePaneListener listener;
@@ -37,8 +40,10 @@ public class ArticleFragment extends Fragment {
 
     /** Shows the article requested; nothing when it is not found. */
     void showArticle(Intent request) {
-        WordItem item = resolve(request);
+        WordsActivity activity = (WordsActivity) getActivity();
+        WordItem item = resolve(activity.loader, request);
         show(getView(), item);
+        offerPurchase(activity, getView(), item, activity.product.id);
         if (item != null && listener != null) {
             listener.onArticleShown(item);
         }
@@ -46,6 +51,7 @@ public class ArticleFragment extends Fragment {
 
     void clear() {
         show(getView(), null);
+        offerPurchase(getActivity(), getView(), null, null);
     }
 
     /** Fills an article view with the item's headword and article; null empties it. */
@@ -55,16 +61,29 @@ public class ArticleFragment extends Fragment {
         // a locked entry of a demo shows no article, only that the full dictionary holds it
         article.setText(item == null ? "" : item.isPurchased() ? item.getArticle()
                 : view.getContext().getString(R.string.demo_locked_article));
+        DictionaryLoader current = DictionaryLoader.getCurrent();
         article.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-                16 * DictionaryLoader.getCurrent().getFontSize() / 100f);
+                16 * (current != null ? current.getFontSize() : CoreSettings.getFontSize()) / 100f);
     }
 
-    /** The entry a request points at in the current dictionary, or null. */
-    static WordItem resolve(Intent request) {
-        if (DictionaryLoader.getCurrent() == null) {
+    /** A locked entry offers the purchase of the product, whose full dictionary holds its article; others none. */
+    static void offerPurchase(final Activity activity, View view, WordItem item, final String product) {
+        View buy = view.findViewById(R.id.buy);
+        buy.setVisibility(item != null && !item.isPurchased() ? View.VISIBLE : View.GONE);
+        buy.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View button) {
+                AppLocale.startPurchase(activity, product);
+            }
+        });
+    }
+
+    /** The entry a request points at in the loader's dictionary, or null. */
+    static WordItem resolve(DictionaryLoader loader, Intent request) {
+        if (loader == null) {
             return null;
         }
-        Dictionary dictionary = DictionaryLoader.getCurrent().getDictionary().openList(-1);
+        Dictionary dictionary = loader.getDictionary().openList(-1);
         String reference = request.getStringExtra(ArticleActivity.EXTRA_REFERENCE);
         if (reference != null) {
             String[] parts = reference.split(":", 3);

@@ -37,13 +37,16 @@ public class WordsActivity extends MainNavDrawerActivity {
     DirectionSwitcher directionSwitcher;
     private SidePanel sidePanel;
     private WordsFragment words;
+    /** The product shown and its dictionary's loader: the screen keeps them whatever is used later. */
+    CatalogItem product;
+    DictionaryLoader loader;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.WordsTheme);
         super.onCreate(savedInstanceState);
-        CatalogItem item = LaunchApplication.getCurrentItem();
-        DictionaryLoader loader = LaunchApplication.getInstance().getEngine();
+        CatalogItem item = product = LaunchApplication.getCurrentItem();
+        loader = LaunchApplication.getInstance().getEngine();
         if (item == null || loader == null) {
             finish();
             return;
@@ -84,6 +87,12 @@ public class WordsActivity extends MainNavDrawerActivity {
         sidePanel = new SidePanel(drawerController.drawerLayout);
     }
 
+    /** The request, for the article screen to read this screen's dictionary and offer its product. */
+    public Intent forArticleScreen(Intent request) {
+        return request.putExtra(ArticleActivity.EXTRA_DICTIONARY, loader.getEdition())
+                .putExtra(ArticleActivity.EXTRA_PRODUCT, product.id);
+    }
+
     SidePanel getSidePanel() {
         return sidePanel;
     }
@@ -98,7 +107,7 @@ public class WordsActivity extends MainNavDrawerActivity {
 
     @Override
     public void applyTitle(TitleInfo rootItem) {
-        getSupportActionBar().setTitle(LaunchApplication.getCurrentItem().getTitle(" "));
+        getSupportActionBar().setTitle(product.getTitle(" "));
         if (words instanceof WordsFragmentDictionary) {
             directionSwitcher.update();
         }
@@ -112,7 +121,7 @@ public class WordsActivity extends MainNavDrawerActivity {
     /** The drawer's entry of the product shown stands for this screen. */
     @Override
     public boolean isRootItem(TitleInfo item) {
-        return item.type == getNavItem() && item.data == LaunchApplication.getCurrentItem();
+        return item.type == getNavItem() && item.data == product;
     }
 
     @Override

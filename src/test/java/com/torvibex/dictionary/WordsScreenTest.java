@@ -20,7 +20,9 @@ import com.torvibex.vending.store.StoreService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -238,6 +240,29 @@ public class WordsScreenTest extends ScreenTest {
     }
 
     @Test
+    public void backFromAnotherDictionaryTheScreenShowsItsOwnArticlesAndTitle() {
+        AccessType.setMarketPurchase(ProductCatalog.getInstance().getProduct("en_de"));
+        ActivityController<WordsActivity> enDe = Robolectric.buildActivity(WordsActivity.class,
+                tap("en_de", R.id.launch_open, WordsActivity.class)).setup();
+        WordsFragmentDictionary fragment = (WordsFragmentDictionary)
+                enDe.get().getSupportFragmentManager().findFragmentById(R.id.words_pane);
+        CharSequence title = enDe.get().getSupportActionBar().getTitle();
+        enDe.pause().stop();
+        open("verbtabellen");
+        enDe.restart().resume();
+        assertEquals(title, enDe.get().getSupportActionBar().getTitle());
+        search(fragment, 0, "dog");
+        assertTrue(searchKeyArticle(fragment).startsWith("noun. der Hund"));
+        // a row tap too
+        int dog = rows(fragment.listView).indexOf("dog");
+        fragment.listView.performItemClick(null, dog, dog);
+        ArticleActivity article = start(ArticleActivity.class, shadowOf(fragment.activity).getNextStartedActivity());
+        assertFalse(article.isFinishing());
+        assertEquals("dog", ((TextView) article.findViewById(R.id.word)).getText().toString());
+        enDe.pause().stop().destroy();
+    }
+
+    @Test
     @Config(qualifiers = "sw600dp")
     public void tabletOpensTheBaseFormOfAWordForm() {
         WordsFragmentDictionary fragment = (WordsFragmentDictionary) open("en_de");
@@ -259,6 +284,18 @@ public class WordsScreenTest extends ScreenTest {
         assertEquals(View.VISIBLE, article.findViewById(R.id.buy).getVisibility());
         article.findViewById(R.id.buy).performClick();
         assertFalse(AccessType.hasAccess(ProductCatalog.getInstance().getProduct("en_de")));
+
+        // bought there: the demo screen still open goes on opening its entries' articles
+        StoreService.recordPurchase(ProductCatalog.getInstance().getProduct("en_de").productId);
+        article.findViewById(R.id.buy).performClick();
+        StoreService.reset();
+        assertTrue(AccessType.hasAccess(ProductCatalog.getInstance().getProduct("en_de")));
+        fragment.listView.performItemClick(null, 1, 1);
+        article = start(ArticleActivity.class, shadowOf(fragment.activity).getNextStartedActivity());
+        assertFalse(article.isFinishing());
+        assertEquals("train", ((TextView) article.findViewById(R.id.word)).getText().toString());
+        assertEquals("to take the train; the night train to the sea",
+                ((TextView) article.findViewById(R.id.article)).getText().toString());
     }
 
     @Test
@@ -275,6 +312,15 @@ public class WordsScreenTest extends ScreenTest {
         fragment.inputField.setText("qqq");
         idle();
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.buyc).getVisibility());
+        // the pane offers the purchase of the screen's product for the locked entry it shows
+        assertEquals(View.GONE, pane.findViewById(R.id.buy).getVisibility());
+        fragment.inputField.setText("night");
+        idle();
+        assertEquals(View.VISIBLE, pane.findViewById(R.id.buy).getVisibility());
+        StoreService.recordPurchase(ProductCatalog.getInstance().getProduct("en_de").productId);
+        pane.findViewById(R.id.buy).performClick();
+        StoreService.reset();
+        assertTrue(AccessType.hasAccess(ProductCatalog.getInstance().getProduct("en_de")));
     }
 
     /** The view showing text in the view tree, or null. */

@@ -9,6 +9,8 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.wrappers.engine.JNIEngine;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import uk.co.renlelia.dictionaries.DictionaryManager;
 import java.io.IOException;
@@ -17,13 +19,14 @@ import java.io.IOException;
  * Opens the dictionary of a product (an edition, such as "en_de") in the engine: a downloaded
  * file on a storage when there is one, else the file shipped in the assets, which the
  * engine reads inside the app's package at the asset's offset. The last one loaded is the app's
- * current dictionary.
+ * current dictionary; each edition's last loader stays at hand for the screens that show it.
  */
 public final class DictionaryLoader {
     /** Folder of the dictionary files, in the assets and in the app's files. */
     public static final String FOLDER = "dictionaries";
 
     private static DictionaryLoader current;
+    private static final Map<String, DictionaryLoader> loaded = new HashMap<String, DictionaryLoader>();
 
     private final Context context;
     private final String edition;
@@ -39,6 +42,11 @@ public final class DictionaryLoader {
     /** The loader that loaded last, or null. */
     public static DictionaryLoader getCurrent() {
         return current;
+    }
+
+    /** The loader that loaded this edition last, or null. */
+    public static DictionaryLoader get(String edition) {
+        return loaded.get(edition);
     }
 
     /**
@@ -70,6 +78,7 @@ public final class DictionaryLoader {
         }
         dictionary = new Dictionary(engine, 0);
         current = this;
+        loaded.put(edition, this);
         return true;
     }
 
@@ -86,6 +95,11 @@ public final class DictionaryLoader {
     /** The font size in percent that articles are shown at. */
     public int getFontSize() {
         return fontSize != 0 ? fontSize : CoreSettings.getFontSize();
+    }
+
+    /** The edition loaded, e.g. "en_de" or "en_de_demo". */
+    public String getEdition() {
+        return edition;
     }
 
     /** The engine the dictionary is open in. */
