@@ -45,13 +45,13 @@ public class WordsActivity extends MainNavDrawerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(R.style.WordsTheme);
         super.onCreate(savedInstanceState);
-        CatalogItem item = product = LaunchApplication.getCurrentItem();
+        product = LaunchApplication.getCurrentItem();
         loader = LaunchApplication.getInstance().getEngine();
-        if (item == null || loader == null) {
+        if (product == null || loader == null) {
             finish();
             return;
         }
-        boolean verbs = item.getType() == ProductType.VERBTABELLEN;
+        boolean verbs = product.getType() == ProductType.VERBTABELLEN;
         // every browsable list of the verb tables is a dictionary of its own, with its list's index as id
         List<Dictionary> dictionaries = new ArrayList<Dictionary>();
         dictionaries.add(loader.getDictionary());
@@ -68,7 +68,7 @@ public class WordsActivity extends MainNavDrawerActivity {
             }
         }
         itemFilter = new ItemFilter(dictionaries);
-        wordsController = new WordsController(item, new WordsController.Config(verbIds, grammarIds));
+        wordsController = new WordsController(product, new WordsController.Config(verbIds, grammarIds));
         directionSwitcher = new DirectionSwitcher(this, itemFilter.getLists().getDictionary());
 
         View root = getLayoutInflater().inflate(R.layout.mdrawer_layout, null);
