@@ -72,7 +72,7 @@ public final class EncodedKeyVariant extends DictionaryVariant
                 break;
             }
         }
-        catch ( UnsupportedEncodingException e )
+        catch ( UnsupportedEncodingException | IllegalArgumentException e )
         {
             e.printStackTrace();
         }
@@ -94,7 +94,7 @@ public final class EncodedKeyVariant extends DictionaryVariant
                 searchKey = URLDecoder.decode( parts[1], "UTF-8" );
             }
         }
-        catch ( UnsupportedEncodingException e )
+        catch ( UnsupportedEncodingException | IllegalArgumentException e )
         {
             e.printStackTrace();
         }

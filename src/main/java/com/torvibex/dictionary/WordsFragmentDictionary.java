@@ -549,13 +549,14 @@ public class WordsFragmentDictionary extends WordsFragment
                         }
                     }
                     // Pairs the n-th regular-search list with the n-th title collected above.
-                    // counter advances for every regular-search list, even an empty one, so the
+                    // counter advances for each regular-search list of a searched direction, even if empty, so the
                     // order here must match the order of the lists scanned above. The size check
                     // keeps counter within the collected titles.
                     int counter = 0;
                     for (int i = 0, l = dictionary.getListCount(); i < l; ++i) {
                         dictionary.selectList(i);
-                        if (dictionary.getListInfo().getType() == JNIEngine$eWordListType.REGULAR_SEARCH) {
+                        if (dictionary.getListInfo().getType() == JNIEngine$eWordListType.REGULAR_SEARCH
+                                && (dictionary.getDirection() == oldDirection || allListsImportant)) {
                             if (dictionary.getWordCount() > 0) {
                                 if (prefixes.size() > counter) {
                                     ResultGroup group = new ResultGroup(

@@ -47,4 +47,10 @@ public class PartnerVariantTest extends ScreenTest {
             LaunchApplication.getInstance().setCurrentItem(null);
         }
     }
+
+    /** The encoded variant's query parsing takes a "%" that starts no escape as typed. */
+    @Test
+    public void encodedVariantParsesAQueryWithALonePercentSign() {
+        assertEquals("50%", new EncodedKeyVariant().parseQuery("50%"));
+    }
 }

@@ -149,6 +149,10 @@ public class ProductFragment extends Fragment
 	 */
 	public final void refreshViews() {
 		final View view = getView();
+		// A callback between onDestroyView and onDestroy finds no view; onResume refreshes the next one.
+		if (view == null) {
+			return;
+		}
 
 		final Resources resources = getResources();
 

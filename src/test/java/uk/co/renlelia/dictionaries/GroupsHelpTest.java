@@ -26,7 +26,7 @@ public class GroupsHelpTest extends ScreenTest {
     }
 
     @Test
-    public void helpOpensAndOkClosesIt() {
+    public void helpOpensAndOkOrBackClosesIt() {
         CatalogItem enDe = ProductCatalog.getInstance().getProduct("en_de");
         AccessType.saveSerial(enDe, "code", null);
         LaunchApplication.getInstance().setCurrentItem(enDe);
@@ -37,6 +37,10 @@ public class GroupsHelpTest extends ScreenTest {
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
         help.findViewById(R.id.common_dialog_btn_positive).performClick();
+        assertFalse(help.isShowing());
+        assertTrue(groups.onOptionsItemSelected(new RoboMenuItem(R.id.action_help)));
+        help = ShadowDialog.getLatestDialog();
+        help.onBackPressed();
         assertFalse(help.isShowing());
     }
 }

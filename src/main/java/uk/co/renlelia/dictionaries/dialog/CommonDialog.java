@@ -22,7 +22,7 @@ public final class CommonDialog extends Dialog {
         this.args = dialogArgs;
 
         // Touching outside never dismisses the dialog.
-        this.setCancelable(!dialogArgs.cancelable);
+        this.setCancelable(dialogArgs.cancelable);
         this.setCanceledOnTouchOutside(false);
 
         View dontShowAgainView =

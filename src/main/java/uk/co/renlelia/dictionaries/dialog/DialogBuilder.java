@@ -94,8 +94,8 @@ public final class DialogBuilder implements Serializable {
         }
 
         if ((this.ignoreActivityHandleClicks &&
-                !this.buttons.contains(ButtonType.POSITIVE) &&
-                this.buttons.size() > 1)) {
+                (!this.buttons.contains(ButtonType.POSITIVE) ||
+                this.buttons.size() > 1))) {
             throw new IllegalArgumentException("In " + getClass().getName() + ". " +
                     "If you set ignoreActivityHandleClicks=true, you must set only positive button");
         }

@@ -42,9 +42,17 @@ public class CommonDialogTest extends ScreenTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** A screen that handles the dialog's clicks itself, as the vocabulary groups screen does. */
+    public static class ClickHandlingActivity extends Activity implements OnButtonClickListener {
+        @Override
+        public void onButtonClick(CommonDialog dialog, ButtonType buttonType) {
+        }
+    }
+
     @Test
     public void buttonWithoutTextRefuses() {
-        assertThrows(IllegalStateException.class, () -> CommonDialog.create(activity, new DialogBuilder()
-                .setMessage("m").setButtons(EnumSet.of(ButtonType.NEUTRAL)).setIgnoreActivityHandleClicks()));
+        Activity handler = Robolectric.buildActivity(ClickHandlingActivity.class).setup().get();
+        assertThrows(IllegalStateException.class, () -> CommonDialog.create(handler, new DialogBuilder()
+                .setMessage("m").setButtons(EnumSet.of(ButtonType.NEUTRAL))));
     }
 }
