@@ -27,10 +27,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import uk.co.renlelia.dictionaries.evrivo_games.HangManActivity;
@@ -39,6 +43,7 @@ import uk.co.renlelia.dictionaries.pons_games.GameActivity;
 import uk.co.renlelia.dictionaries.pons_games.game_settings.SettingsGamesActivity;
 import uk.co.renlelia.dictionaries.pons_games.game_settings.SettingsGamesActivityGroups;
 import uk.co.renlelia.dictionaries.pons_games.memory.MemoryFragment;
+import uk.co.renlelia.dictionaries.pons_games.profitest.ProfitestFragment;
 import uk.co.renlelia.dictionaries.spell_game.HelloActivity;
 
 /** The games from the app's start: drawer, games settings, vocabulary groups, a game. */
@@ -117,6 +122,50 @@ public class GamesTest extends ScreenTest {
         }
     }
 
+    /** The profi test: its question keeps to one line, one Enter press checks once, and it is recreated. */
+    @Test
+    public void profiTestChecksOnceAnEnterPressAndIsRecreated() {
+        AppLocale.writeToFile("[{\"ierarhy\":[0]}]", AppUtils.getSettingsFilePaths("en_de").second);
+        SettingsGamesActivity settings = start(SettingsGamesActivity.class, null);
+        tapRow((ListView) settings.findViewById(R.id.listgames), 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<GameActivity> game =
+                Robolectric.buildActivity(GameActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        try {
+            View profi = game.get().getSupportFragmentManager().findFragmentById(R.id.fragment_pons_game).getView();
+            assertTrue(((TextView) profi.findViewById(R.id.question_text_view)).isSingleLine());
+            int[] checks = {0};
+            profi.findViewById(R.id.check_button).setOnClickListener(v -> checks[0]++);
+            EditText answer = (EditText) profi.findViewById(R.id.answer_text_field);
+            answer.setText("x");
+            answer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            answer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            assertEquals(1, checks[0]);
+
+            game.recreate();
+            Fragment again = game.get().getSupportFragmentManager().findFragmentById(R.id.fragment_pons_game);
+            assertTrue(again instanceof ProfitestFragment);
+            assertFalse(((TextView) again.getView().findViewById(R.id.question_text_view)).getText().toString().isEmpty());
+        } finally {
+            game.pause().stop().destroy();
+        }
+    }
+
+    /** In the demo a word beyond it, chosen while there was access, drops out; the chosen group is played. */
+    @Test
+    public void theDemoPlaysTheChosenGroupBesideAChosenWordBeyondIt() {
+        AccessType.saveSerial(ProductCatalog.getInstance().getProduct("en_de"), null, null);
+        AppLocale.writeToFile("[{\"ierarhy\":[0]}]", AppUtils.getSettingsFilePaths("en_de").second);
+        AppLocale.writeToFile("[{\"ierarhy\":[3,0,0]}]", AppUtils.getSettingsFilePaths("en_de").first);
+        SettingsGamesActivity settings = start(SettingsGamesActivity.class, null);
+        tapRow((ListView) settings.findViewById(R.id.listgames), 4);
+        GameActivity game = next(settings, GameActivity.class);
+        Bundle asked = game.getSupportFragmentManager().findFragmentById(R.id.fragment_pons_game).getArguments();
+        List<String> words = Arrays.asList((String[]) asked.getSerializable("questions"));
+        assertEquals(6, words.size());
+        assertFalse(words.contains("coat") || words.contains("Mantel"));
+    }
+
     /** Without access the group beyond the demo shows its lock and offers the purchase; with access it opens. */
     @Test
     public void theDemoShowsALockedGroupAndOffersThePurchase() {
@@ -161,6 +210,22 @@ public class GamesTest extends ScreenTest {
         assertTrue(word, word.length() >= 4 && word.length() <= 10);
         lost.findViewById(R.id.new_game).performClick();
         next(hangman, HangManActivity.class);
+    }
+
+    /** A hangman word's accented letter, typed, is found (German words: Café, hören, schön). */
+    @Test
+    public void hangmanFindsAnAccentedLetterOfItsWord() {
+        new DictionaryLoader(LaunchApplication.getAppContext(), "en_de").load();
+        LaunchApplication.getAppContext().getSharedPreferences("PREFS", 0).edit().putString("ende", "1").commit();
+        String accented = "";
+        HangManActivity hangman = null;
+        for (int i = 0; i < 300 && accented.isEmpty(); i++) {
+            hangman = start(HangManActivity.class, null);
+            String word = ReflectionHelpers.getField(hangman, "word");
+            accented = word.replaceAll("[^éö]", "");
+        }
+        ((EditText) hangman.findViewById(R.id.testedit)).append(accented.substring(0, 1));
+        assertEquals("", ((TextView) hangman.findViewById(R.id.usedchars)).getText().toString().trim());
     }
 
     @Test

@@ -41,9 +41,8 @@ final class GuessTextWatcher
                         String s1 = s.toUpperCase();
                         String strWordLetter = "" + wordChars[i];
                         String strWordLetter_lower = strWordLetter.toLowerCase();
-                        String strTempStr = s1.toUpperCase();
-                        // Both sides are upper-cased, but diacritics are stripped only from the
-                        // word letter.
+                        String strTempStr = AppUtils.stripDiacritics(s1).toUpperCase();
+                        // Both sides are upper-cased and stripped of diacritics.
                         if (strTempStr.equals(AppUtils.stripDiacritics(strWordLetter_lower).toUpperCase())) {
                             ((TextView) ((View) activity.cells.get(i)).findViewById(R.id.cell_text_view)).setText(("" + activity.word.charAt(i)).toUpperCase());
                             foundWord = true;

@@ -301,6 +301,8 @@ public class GameActivity extends ActionBarActivity
 			if(!LaunchApplication.isDemo()) { 
 				items.add(value.get(valL));
 			}
+			// A dropped entry gets no path either, so items and paths stay index for index.
+			if (LaunchApplication.isDemo() && ((CatalogEntry) value.get(valL)).isLocked()) continue;
 			List locArrayList = new ArrayList();
 			locArrayList.addAll(path);
 			locArrayList.add(valL);
@@ -311,6 +313,7 @@ public class GameActivity extends ActionBarActivity
 		expandedItems.addAll(items);
 		// With no entries at all, an empty list is returned.
 		if (expandedItems.size() == 0) {
+			dataSource.close();
 			return new ArrayList();
 		}
 

@@ -83,7 +83,7 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
 						.getSettingsFilePaths(pairKey).second;
 
 				JSONObject wordJSON = new JSONObject();
-				for (int i1 = 0; i1 < 6; ++i1) {
+				for (int i1 = 0; i1 < Math.min(6, wordToPlayGame.size()); ++i1) {
 					JSONlang.put(wordToJson(wordToPlayGame.get(i1)));
 				}
 				
@@ -158,6 +158,7 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
 		try {
 			engine.open(AppLocale.getSourcePath(LaunchApplication.getInstance()),
 					fd.getStartOffset());
+			fd.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -198,7 +199,7 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
 
 			engine.close();
 			String blobStr = "";
-			for (int j = 0; j < blob.length; ++j) {
+			for (int j = 0; blob != null && j < blob.length; ++j) {
 				blobStr += Byte.toString(blob[j]);
 			}
 			wordObj.put("Blob", blobStr);

@@ -19,7 +19,7 @@ final class StartGameListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent intent = new Intent(activity.getApplication(), GameActivity.class);
-        if (!activity.selectedLanguage.equals(null))
+        if (activity.selectedLanguage != null)
         {
             // The language id travels under the "changedLang" extra, the same key
             // RestartGameListener uses.

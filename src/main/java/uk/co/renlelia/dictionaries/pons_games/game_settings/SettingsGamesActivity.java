@@ -170,6 +170,8 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
                     }
 
 
+                    // A dropped entry gets no path either, so both lists stay index for index.
+                    if (LaunchApplication.isDemo() && parentList.get(position).isLocked()) continue;
                     final List parentKey = new ArrayList();
                     parentKey.addAll(ierarchy);
                     parentKey.add(position);
@@ -182,6 +184,7 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
             resList.addAll(entries);
             if (resList.size() == 0) {
                 entries.clear();
+                store.close();
             } else {
                 // Replace every catalog with its children until only words remain
                 do {

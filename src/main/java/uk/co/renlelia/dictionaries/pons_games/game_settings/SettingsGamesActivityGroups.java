@@ -100,6 +100,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity implements On
         JNIEngine engine = new JNIEngine();
         try{
             engine.open(AppLocale.getSourcePath(LaunchApplication.getAppContext()), afd.getStartOffset());
+            afd.close();
             engine.selectList(0);
 
         }catch (Exception e)
@@ -142,7 +143,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity implements On
         // Bytes are joined as signed decimals with no separator, so {1, -2, 30} becomes "1-230".
         // The string cannot be split back into bytes.
         String bStr = "";
-        for(int i=0;i<blobFields.length;i++){
+        for(int i=0;blobFields != null && i<blobFields.length;i++){
             bStr = bStr+  Byte.toString(blobFields[i]);
         }
         try {
@@ -371,6 +372,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity implements On
         try {
 
             engine.open(AppLocale.getSourcePath(LaunchApplication.getAppContext()), afd.getStartOffset());
+            afd.close();
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -415,7 +417,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity implements On
             engine.close();
 
             String bStr = "";
-            for (int i = 0; i < blobFields.length; i++) {
+            for (int i = 0; blobFields != null && i < blobFields.length; i++) {
                 bStr = bStr + Byte.toString(blobFields[i]);
             }
             word.put("Blob", bStr);
@@ -728,7 +730,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity implements On
                     }
 
                     // Visible rows are repainted with the unselected look, and row i is matched to
-                    // entry i of this level. When productState is false, locked rows are left as
+                    // the entry at its list position. When productState is false, locked rows are left as
                     // they are.
                     if (((CatalogEntry) wordsList.get(0)).isWord() == true) {
                         ListView lv = (ListView) findViewById(R.id.settings_listview_categories);
@@ -741,7 +743,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity implements On
                                 ((ImageView) (elCurent.findViewById(R.id.imageWord))).setImageResource(R.drawable.state_grey);
                                 elCurent.setBackgroundColor(Color.parseColor("#FFFFFF"));
                             } else {
-                                if (!((CatalogEntry) wordsList.get(i)).isLocked()) {
+                                if (!((CatalogEntry) wordsList.get(lv.getFirstVisiblePosition() + i)).isLocked()) {
                                     ((ImageView) (elCurent.findViewById(R.id.imageWord))).setImageResource(R.drawable.state_grey);
                                     elCurent.setBackgroundColor(Color.parseColor("#FFFFFF"));
                                 }
@@ -758,7 +760,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity implements On
                                 ((ImageView) (elCurent.findViewById(R.id.settings_game_catalog_status))).setImageResource(R.drawable.state_grey);
                                 elCurent.setBackgroundColor(Color.parseColor("#FFFFFF"));
                             } else {
-                                if (!((CatalogEntry) wordsList.get(i)).isLocked()) {
+                                if (!((CatalogEntry) wordsList.get(lv.getFirstVisiblePosition() + i)).isLocked()) {
                                     ((ImageView) (elCurent.findViewById(R.id.settings_game_catalog_status))).setImageResource(R.drawable.state_grey);
                                     elCurent.setBackgroundColor(Color.parseColor("#FFFFFF"));
                                 }
@@ -824,7 +826,7 @@ public class SettingsGamesActivityGroups extends ActionBarActivity implements On
                                 ((ImageView) (elCurent.findViewById(R.id.settings_game_catalog_status))).setImageResource(R.drawable.state_green);
                                 elCurent.setBackgroundColor(Color.parseColor("#d9f3e0"));
                             } else {
-                                if (!((CatalogEntry) entriesToRemove.get(i)).isLocked()) {
+                                if (!((CatalogEntry) entriesToRemove.get(lv.getFirstVisiblePosition() + i)).isLocked()) {
                                     ((ImageView) (elCurent.findViewById(R.id.settings_game_catalog_status))).setImageResource(R.drawable.state_green);
                                     elCurent.setBackgroundColor(Color.parseColor("#d9f3e0"));
                                 }

@@ -17,7 +17,7 @@ final class EnterKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Enter triggers the check button. Returning false lets the field still handle the key
         // itself.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             fragment.findChildView(R.id.check_button).performClick();
         }
         return false;

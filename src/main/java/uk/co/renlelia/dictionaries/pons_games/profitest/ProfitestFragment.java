@@ -321,6 +321,11 @@ public class ProfitestFragment extends Fragment implements TextWatcher, View.OnC
         outState.putStringArrayList("question", questionList);
         outState.putStringArrayList("answer", answerList);
         outState.putBoolean("isGameOver", gameOver);
+        // What restoreState reads to draw an entry again.
+        outState.putSerializable("waytranslations", directionFlags);
+        outState.putSerializable("answers", answerStrings);
+        outState.putSerializable("questions", questionStrings);
+        outState.putSerializable("translates", translations);
     }
 
     @Override
