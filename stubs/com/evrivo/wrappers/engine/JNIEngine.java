@@ -28,6 +28,24 @@ public class JNIEngine {
     /** Last line of the data: nothing after it belongs to the dictionary. */
     static final String END = "@end";
 
+    /** The native engine's word-list types. */
+    public enum eWordListType {
+        /** Headwords with articles. */
+        DICTIONARY,
+        /** Texts searched by the full-text search; their headwords are looked up in the dictionary lists. */
+        FULL_TEXT,
+        /** Inflected forms pointing at their base forms. */
+        MORPHOLOGY,
+        /** Nested lists of tables or texts (verb tables, grammar, game vocabulary). */
+        CATALOG,
+        /** A list the engine makes for the results of a search. */
+        REGULAR_SEARCH;
+
+        static eWordListType parse(String name) {
+            return name == null ? DICTIONARY : valueOf(name.trim().toUpperCase());
+        }
+    }
+
     /** An entry of a list; a folder when children is not null. */
     private static final class Node {
         String word;
@@ -51,9 +69,9 @@ public class JNIEngine {
             root.children = new ArrayList<Node>();
         }
 
-        JNIEngine$eWordListType type() {
-            return source >= 0 ? JNIEngine$eWordListType.REGULAR_SEARCH
-                    : JNIEngine$eWordListType.parse(props.get("type"));
+        eWordListType type() {
+            return source >= 0 ? eWordListType.REGULAR_SEARCH
+                    : eWordListType.parse(props.get("type"));
         }
     }
 
@@ -189,7 +207,7 @@ public class JNIEngine {
         return lists.get(getSourceList(list)).props.get(key);
     }
 
-    public JNIEngine$eWordListType getListType(int list) {
+    public eWordListType getListType(int list) {
         return lists.get(list).type();
     }
 
@@ -425,8 +443,8 @@ public class JNIEngine {
         String language = getListProperty(current, "from");
         for (WordList l : lists) {
             if (l.source < 0 && language != null && language.equals(l.props.get("from"))) {
-                boolean morphology = l.type() == JNIEngine$eWordListType.MORPHOLOGY;
-                if (!morphology && l.type() != JNIEngine$eWordListType.DICTIONARY) {
+                boolean morphology = l.type() == eWordListType.MORPHOLOGY;
+                if (!morphology && l.type() != eWordListType.DICTIONARY) {
                     continue;
                 }
                 for (Node n : l.all) {
@@ -446,7 +464,7 @@ public class JNIEngine {
         for (String base : getBaseForms(word)) {
             forms.add(base);
             for (WordList l : lists) {
-                if (l.type() == JNIEngine$eWordListType.MORPHOLOGY && language.equals(l.props.get("from"))) {
+                if (l.type() == eWordListType.MORPHOLOGY && language.equals(l.props.get("from"))) {
                     for (Node n : l.all) {
                         if (compare(n.article, base) == 0) {
                             forms.add(n.word);
@@ -461,7 +479,7 @@ public class JNIEngine {
     /** The grammatical label of an inflected form (its "form" field), or null. */
     public String getFormLabel(String form, String base) {
         for (WordList l : lists) {
-            if (l.type() == JNIEngine$eWordListType.MORPHOLOGY) {
+            if (l.type() == eWordListType.MORPHOLOGY) {
                 for (Node n : l.all) {
                     if (compare(n.word, form) == 0 && compare(n.article, base) == 0) {
                         return n.fields.get("form");
@@ -479,11 +497,6 @@ public class JNIEngine {
     /** Compares two words ignoring case and diacritics: 0 when they are equal that way. */
     public int compare(String a, String b) {
         return key(a).compareTo(key(b));
-    }
-
-    /** The name the app calls {@link #compare} by. */
-    public int c(String a, String b) {
-        return compare(a, b);
     }
 
     /** Lower case without diacritics; ß counts as ss. */

@@ -14,7 +14,7 @@ import android.util.Pair;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
+import com.evrivo.wrappers.engine.JNIEngine;
 import com.torvibex.dictionary.ArticleActivity;
 import com.torvibex.dictionary.LaunchApplication;
 import com.torvibex.dictionary.WordsActivity;
@@ -117,7 +117,7 @@ public final class AppLocale {
         int other = -1;
         for (int i = 0; i < dictionary.getListCount(); ++i) {
             view.selectList(i);
-            if (view.getListInfo().getType() == JNIEngine$eWordListType.DICTIONARY && view.getDirection() != direction) {
+            if (view.getListInfo().getType() == JNIEngine.eWordListType.DICTIONARY && view.getDirection() != direction) {
                 if (!TextUtils.isEmpty(query) && view.findWord(query) >= 0) {
                     return i;
                 }

@@ -5,7 +5,6 @@ import android.os.Looper;
 
 import com.evrivo.morphology.WordForm;
 import com.evrivo.wrappers.engine.JNIEngine;
-import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
 import com.torvibex.dictionary.LaunchApplication;
 
 import java.util.ArrayList;
@@ -127,7 +126,7 @@ public class Dictionary {
     public boolean canSwitchDirection() {
         Integer first = null;
         for (int i = 0; i < engine.getListCount(); ++i) {
-            if (engine.getListType(i) == JNIEngine$eWordListType.DICTIONARY) {
+            if (engine.getListType(i) == JNIEngine.eWordListType.DICTIONARY) {
                 int direction = new ListInfo(engine, i).getLanguage().directionId;
                 if (first != null && first != direction) {
                     return true;
@@ -151,7 +150,7 @@ public class Dictionary {
     private Dictionary headwordIndex(boolean source) {
         Language from = getHeader().getSourceLanguage();
         for (int i = 0; i < engine.getListCount(); ++i) {
-            if (engine.getListType(i) == JNIEngine$eWordListType.DICTIONARY
+            if (engine.getListType(i) == JNIEngine.eWordListType.DICTIONARY
                     && (new ListInfo(engine, i).getLanguage() == from) == source) {
                 Dictionary index = new Dictionary(engine, id);
                 index.list = i;

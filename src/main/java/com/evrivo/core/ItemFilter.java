@@ -1,6 +1,6 @@
 package com.evrivo.core;
 
-import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
+import com.evrivo.wrappers.engine.JNIEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class ItemFilter {
         /** Headword lists searched in the language of that direction id. */
         public List<Integer> getListsFor(int direction) {
             List<Integer> found = new ArrayList<Integer>();
-            for (int i : ofType(JNIEngine$eWordListType.DICTIONARY)) {
+            for (int i : ofType(JNIEngine.eWordListType.DICTIONARY)) {
                 if (info(i).getLanguage().directionId == direction) {
                     found.add(i);
                 }
@@ -46,15 +46,15 @@ public final class ItemFilter {
 
         /** Lists the full-text search runs in. */
         public List<Integer> getFullTextLists() {
-            return ofType(JNIEngine$eWordListType.FULL_TEXT);
+            return ofType(JNIEngine.eWordListType.FULL_TEXT);
         }
 
         /** Lists whose entries open through the headword lists (their headwords are looked up there). */
         public List<Integer> getExtraLists() {
-            return ofType(JNIEngine$eWordListType.FULL_TEXT);
+            return ofType(JNIEngine.eWordListType.FULL_TEXT);
         }
 
-        private List<Integer> ofType(JNIEngine$eWordListType type) {
+        private List<Integer> ofType(JNIEngine.eWordListType type) {
             List<Integer> found = new ArrayList<Integer>();
             for (int i = 0; i < dictionary.getListCount(); ++i) {
                 if (info(i).getType() == type) {

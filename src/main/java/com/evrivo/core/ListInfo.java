@@ -1,7 +1,6 @@
 package com.evrivo.core;
 
 import com.evrivo.wrappers.engine.JNIEngine;
-import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
 
 /**
  * What the dictionary file says about one list: its type, languages and texts. Texts are numbered;
@@ -25,7 +24,7 @@ public final class ListInfo {
         this.list = list;
     }
 
-    public JNIEngine$eWordListType getType() {
+    public JNIEngine.eWordListType getType() {
         return engine.getListType(list);
     }
 

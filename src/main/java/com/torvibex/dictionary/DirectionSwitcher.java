@@ -2,7 +2,7 @@ package com.torvibex.dictionary;
 
 import com.evrivo.core.AppLocale;
 import com.evrivo.core.Dictionary;
-import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
+import com.evrivo.wrappers.engine.JNIEngine;
 
 /**
  * Which headword list of the dictionary the search screen searches, shown as the screen's
@@ -29,7 +29,7 @@ final class DirectionSwitcher {
     /** Searches the headword list given from now on; false, changing nothing, for another list. */
     boolean select(int list) {
         Dictionary view = current.openList(-1);
-        if (!view.selectList(list) || view.getListInfo().getType() != JNIEngine$eWordListType.DICTIONARY) {
+        if (!view.selectList(list) || view.getListInfo().getType() != JNIEngine.eWordListType.DICTIONARY) {
             return false;
         }
         current.selectList(list);

@@ -85,14 +85,4 @@ public class LaunchApplication extends Application {
     public void setActivity(Activity activity) {
         this.activity = activity;
     }
-
-    /** The application, under the name the games call it by. */
-    public static LaunchApplication a() {
-        return instance;
-    }
-
-    /** Same as {@link #getEngine()}. */
-    public DictionaryLoader o() {
-        return getEngine();
-    }
 }

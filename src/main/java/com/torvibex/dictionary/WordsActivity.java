@@ -13,7 +13,7 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.ItemFilter;
 import com.evrivo.core.ProductType;
 import com.evrivo.core.loader.DictionaryLoader;
-import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
+import com.evrivo.wrappers.engine.JNIEngine;
 import com.torvibex.MainNavDrawerActivity;
 
 import java.util.ArrayList;
@@ -58,9 +58,9 @@ public class WordsActivity extends MainNavDrawerActivity {
         List<Integer> verbIds = new ArrayList<Integer>();
         List<Integer> grammarIds = new ArrayList<Integer>();
         for (int i = 0; verbs && i < loader.getDictionary().getListCount(); ++i) {
-            Dictionary list = i == 0 ? loader.getDictionary() : new Dictionary(loader.j(), i);
+            Dictionary list = i == 0 ? loader.getDictionary() : new Dictionary(loader.getJniEngine(), i);
             list.selectList(i);
-            if (list.getListInfo().getType() == JNIEngine$eWordListType.CATALOG) {
+            if (list.getListInfo().getType() == JNIEngine.eWordListType.CATALOG) {
                 (verbIds.isEmpty() ? verbIds : grammarIds).add(i);
                 if (i > 0) {
                     dictionaries.add(list);

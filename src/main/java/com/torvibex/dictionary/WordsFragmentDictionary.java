@@ -51,7 +51,7 @@ import com.evrivo.search.input.VoiceInput;
 import com.evrivo.translation.TranslationResult;
 import com.evrivo.translation.TranslationStatus;
 import com.evrivo.widget.TabButton;
-import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
+import com.evrivo.wrappers.engine.JNIEngine;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -555,7 +555,7 @@ public class WordsFragmentDictionary extends WordsFragment
                     int counter = 0;
                     for (int i = 0, l = dictionary.getListCount(); i < l; ++i) {
                         dictionary.selectList(i);
-                        if (dictionary.getListInfo().getType() == JNIEngine$eWordListType.REGULAR_SEARCH
+                        if (dictionary.getListInfo().getType() == JNIEngine.eWordListType.REGULAR_SEARCH
                                 && (dictionary.getDirection() == oldDirection || allListsImportant)) {
                             if (dictionary.getWordCount() > 0) {
                                 if (prefixes.size() > counter) {

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.evrivo.core.loader.DictionaryLoader;
-import com.evrivo.wrappers.engine.JNIEngine$eWordListType;
+import com.evrivo.wrappers.engine.JNIEngine;
 import com.torvibex.dictionary.LaunchApplication;
 
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class DictionaryTest {
         List<Integer> fts = new ItemFilter(Arrays.asList(d)).getLists().getFullTextLists();
         d.selectList(fts.get(0));
         assertEquals(2, d.searchFullText("NIGHT train"));
-        assertEquals(JNIEngine$eWordListType.REGULAR_SEARCH, d.getListInfo().getType());
+        assertEquals(JNIEngine.eWordListType.REGULAR_SEARCH, d.getListInfo().getType());
         assertEquals(Arrays.asList("night", "train"), words(d));
         WordItem hit = d.getWordItem(null, 0, false);
         assertEquals(fts.get(0).intValue(), hit.getListIndex());
@@ -109,7 +109,7 @@ public class DictionaryTest {
         assertEquals("Perfekt", perfekt.getWord());
         assertEquals("0:1:1/0/2", perfekt.getReference());
         assertTrue(d.getArticle(perfekt.getReference()).contains("gegangen"));
-        assertEquals(Arrays.asList(1, 0, 2), LaunchApplication.getInstance().getEngine().j()
+        assertEquals(Arrays.asList(1, 0, 2), LaunchApplication.getInstance().getEngine().getJniEngine()
                 .getHierarchy(perfekt.getGlobalIndex()));
         assertEquals(0, d.getWordItem(null, 0, false).getIndex());
         assertTrue(d.isList(0));
@@ -130,9 +130,9 @@ public class DictionaryTest {
     @Test
     public void wordComparisonIgnoresCaseAndDiacritics() {
         load("en_de");
-        assertEquals(0, LaunchApplication.a().o().j().c("Cafe", "café"));
-        assertEquals(0, LaunchApplication.a().o().j().c("STRASSE", "Straße"));
-        assertTrue(LaunchApplication.a().o().j().c("house", "mouse") != 0);
+        assertEquals(0, LaunchApplication.getInstance().getEngine().getJniEngine().compare("Cafe", "café"));
+        assertEquals(0, LaunchApplication.getInstance().getEngine().getJniEngine().compare("STRASSE", "Straße"));
+        assertTrue(LaunchApplication.getInstance().getEngine().getJniEngine().compare("house", "mouse") != 0);
         Dictionary d = LaunchApplication.getInstance().getEngine().getDictionary();
         assertArrayEquals(new int[] {3, 9}, d.getMatch("zebra STRASSE", "In Straße 5"));
         assertNull(d.getMatch("zebra", "house"));

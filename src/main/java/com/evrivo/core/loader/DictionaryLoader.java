@@ -103,7 +103,7 @@ public final class DictionaryLoader {
     }
 
     /** The engine the dictionary is open in. */
-    public JNIEngine j() {
+    public JNIEngine getJniEngine() {
         return engine;
     }
 }

@@ -28,7 +28,7 @@ final class AlertDialogHolder {
     }
 
     /** The OK button: runs the action, then closes the dialog. */
-    static void access$2700(AlertDialogHolder holder) {
+    static void onOkPressed(AlertDialogHolder holder) {
         holder.action.run();
         holder.dialog.dismiss();
     }

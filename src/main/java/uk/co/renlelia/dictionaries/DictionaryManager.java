@@ -198,7 +198,7 @@ public final class DictionaryManager extends Observers<DownloadListener> {
      * The downloader's event for url: a change of status is a STATE event, anything else
      * progress.
      */
-    static void access$2300(DictionaryManager manager, String url, DownloadInfo info) {
+    static void dispatchDownloadChange(DictionaryManager manager, String url, DownloadInfo info) {
         DownloadListener.Type type = info.status == manager.lastStatus.put(url, info.status)
                 ? DownloadListener.Type.PROGRESS : DownloadListener.Type.STATE;
         for (DownloadListener listener : manager.listeners()) {

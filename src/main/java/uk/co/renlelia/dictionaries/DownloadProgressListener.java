@@ -16,6 +16,6 @@ final class DownloadProgressListener implements DownloadListener {
 
     @Override
     public final void onDownloadChanged (DownloadInfo info, DownloadListener.Type changeType) {
-        DictionaryManager.access$2300 (this.owner, info.request.url, info);
+        DictionaryManager.dispatchDownloadChange (this.owner, info.request.url, info);
     }
 }

@@ -138,8 +138,8 @@ public class DrawerController implements ProductsListener, IvsListener, CatalogL
             this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled (true);
             this.adapter = new DrawerAdapter (this, buildMenuItems(), (byte) 0);
             this.drawerList.setAdapter (this.adapter);
-            // Order: the new adapter is on the list before access$2300 and refreshMenuState run.
-            DrawerGroupState.access$2300 (this);
+            // Order: the new adapter is on the list before findRootItem and refreshMenuState run.
+            DrawerGroupState.findRootItem (this);
             refreshMenuState();
             ((NavHost) this.activity).updateTitle (this.rootItem);
         }

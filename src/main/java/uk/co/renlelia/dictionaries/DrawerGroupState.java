@@ -9,12 +9,12 @@ final class DrawerGroupState {
     }
 
     /** Remembers that the group was expanded or collapsed. */
-    static void access$2200(boolean expanded, TitleInfo group) {
+    static void saveExpanded(boolean expanded, TitleInfo group) {
         DrawerController.preferences.edit().putBoolean(group.type.name(), expanded).apply();
     }
 
     /** Sets the drawer's root item: the first entry the host screen stands for, or null. */
-    static void access$2300(DrawerController drawer) {
+    static void findRootItem(DrawerController drawer) {
         NavHost host = (NavHost) drawer.activity;
         drawer.rootItem = null;
         for (int g = 0; g < drawer.adapter.getGroupCount() && drawer.rootItem == null; g++) {

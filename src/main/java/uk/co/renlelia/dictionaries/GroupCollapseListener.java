@@ -12,6 +12,6 @@ final class GroupCollapseListener implements ExpandableListView.OnGroupCollapseL
     @Override
     public final void onGroupCollapse(int groupPosition) {
         // Counterpart of GroupExpandListener: reports the same group item with false on collapse.
-        DrawerGroupState.access$2200 (false, ((DrawerAdapter) this.drawer.drawerList.getExpandableListAdapter()).getGroupItem (groupPosition));
+        DrawerGroupState.saveExpanded (false, ((DrawerAdapter) this.drawer.drawerList.getExpandableListAdapter()).getGroupItem (groupPosition));
     }
 }

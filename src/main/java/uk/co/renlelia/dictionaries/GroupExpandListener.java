@@ -13,6 +13,6 @@ final class GroupExpandListener implements ExpandableListView.OnGroupExpandListe
     public final void onGroupExpand(int groupPosition) {
         // Reads the list's current adapter, which reloadDrawer keeps equal to the controller's
         // adapter field.
-        DrawerGroupState.access$2200 (true, ((DrawerAdapter) this.drawer.drawerList.getExpandableListAdapter()).getGroupItem (groupPosition));
+        DrawerGroupState.saveExpanded (true, ((DrawerAdapter) this.drawer.drawerList.getExpandableListAdapter()).getGroupItem (groupPosition));
     }
 }

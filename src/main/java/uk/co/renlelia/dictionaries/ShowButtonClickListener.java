@@ -3,7 +3,7 @@ package uk.co.renlelia.dictionaries;
 import android.view.View;
 
 /**
- * Forwards presses of the button fetched in onShow to access$2700 on the owner.
+ * Forwards presses of the button fetched in onShow to onOkPressed on the owner.
  */
 final class ShowButtonClickListener implements View.OnClickListener {
     final DialogShowListener showListener;
@@ -14,6 +14,6 @@ final class ShowButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick (View view) {
-        AlertDialogHolder.access$2700 (this.showListener.owner);
+        AlertDialogHolder.onOkPressed (this.showListener.owner);
     }
 }

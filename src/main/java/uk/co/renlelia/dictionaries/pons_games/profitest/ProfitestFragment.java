@@ -210,7 +210,7 @@ public class ProfitestFragment extends Fragment implements TextWatcher, View.OnC
                 for (int i = 0; i < answerList.size(); i++) {
                     // The loop does not stop early. Any accepted answer whose comparison result is
                     // 0 counts as correct.
-                    if (LaunchApplication.a().o().j().c(answerField.getText().toString(), (String) answerList.get(i)) == 0) {
+                    if (LaunchApplication.getInstance().getEngine().getJniEngine().compare(answerField.getText().toString(), (String) answerList.get(i)) == 0) {
                         successfulChecking = true;
                     }
                 }
