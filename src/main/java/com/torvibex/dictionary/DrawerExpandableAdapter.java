@@ -24,16 +24,12 @@ final class DrawerExpandableAdapter extends BaseExpandableListAdapter {
 	private Resources resources;
 	final ShareActivity shareActivity;
 
-	private DrawerExpandableAdapter(ShareActivity shareActivity, ActionBarActivity context, ArrayList groups) {
+	DrawerExpandableAdapter(ShareActivity shareActivity, ActionBarActivity context, ArrayList groups) {
 		super();
 		this.shareActivity = shareActivity;
 		resources = context.getResources();
 		this.groups = groups;
 		inflater = LayoutInflater.from(context);
-	}
-
-	DrawerExpandableAdapter(ShareActivity shareActivity, ActionBarActivity context, ArrayList groups, byte marker) {
-		this(shareActivity, context, groups);
 	}
 
 	static int groupIndex(DrawerExpandableAdapter adapter, DrawerItemKind kind) {

@@ -13,15 +13,11 @@ final class DrawerItem {
 	ArrayList children;
 	Object tag;
 
-	private DrawerItem(DrawerItemKind type, Integer iconResId, CharSequence title) {
+	DrawerItem(DrawerItemKind type, Integer iconResId, CharSequence title) {
 		this.kind = type;
 		this.iconResId = iconResId;
 		this.title = title;
 		this.children = new ArrayList();
-	}
-
-	DrawerItem(DrawerItemKind type, Integer iconResId, CharSequence title, byte marker) {
-		this(type, iconResId, title);
 	}
 
 	/**

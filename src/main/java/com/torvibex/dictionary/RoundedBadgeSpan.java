@@ -11,17 +11,13 @@ final class RoundedBadgeSpan extends BadgeSpan {
 	private int shadowColor, fillColor;
 	private float radius;
 	
-	private RoundedBadgeSpan(float padding, int color, int fillColor, int shadowColor, float radius) {
+	RoundedBadgeSpan(float padding, int color, int fillColor, int shadowColor, float radius) {
 		super(padding, color);
 		this.fillColor = fillColor;
 		this.shadowColor = shadowColor;
 		this.radius = radius;
 	}
 
-	RoundedBadgeSpan(float padding, int color, int fillColor, int shadowColor, float radius, byte marker) {
-		this(padding, color, fillColor, shadowColor, radius);
-	}
-	
 	@Override
 	public void draw(Canvas canvas, CharSequence text, int start, int end, float x, 
 			int top, int y, int bottom, Paint paint) {

@@ -59,12 +59,12 @@ public class ShareActivity extends ActionBarActivity implements ExpandableListVi
      */
     private void buildDrawer() {
         DrawerItem group = new DrawerItem(DrawerItemKind.MY_DICTIONARIES, android.R.drawable.ic_menu_agenda,
-                getString(R.string.my_dictionaries), (byte) 0);
+                getString(R.string.my_dictionaries));
         DrawerItem chosen = null;
         for (CatalogItem item : ProductCatalog.getInstalledProducts()) {
             if (item.getType() == ProductType.DICTIONARY) {
                 DrawerItem child = DrawerItem.setTag(new DrawerItem(DrawerItemKind.PRODUCT,
-                        item.getIconResId(getResources(), getPackageName()), item.getTitle(" "), (byte) 0), item);
+                        item.getIconResId(getResources(), getPackageName()), item.getTitle(" ")), item);
                 DrawerItem.addChild(group, child);
                 if (chosen == null || item == LaunchApplication.getCurrentItem()) {
                     chosen = child;
@@ -73,7 +73,7 @@ public class ShareActivity extends ActionBarActivity implements ExpandableListVi
         }
         ArrayList<DrawerItem> groups = new ArrayList<DrawerItem>();
         groups.add(group);
-        adapter = new DrawerExpandableAdapter(this, this, groups, (byte) 0);
+        adapter = new DrawerExpandableAdapter(this, this, groups);
         drawerList.setAdapter(adapter);
         drawerList.expandGroup(DrawerExpandableAdapter.groupIndex(adapter, DrawerItemKind.MY_DICTIONARIES));
         if (chosen != null) {

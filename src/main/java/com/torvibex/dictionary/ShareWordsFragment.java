@@ -64,7 +64,7 @@ public class ShareWordsFragment extends Fragment {
         for (Matcher word = WORD.matcher(text); word.find(); ) {
             WordItem item = lookup(lookup, word.group());
             if (item != null) {
-                WordClickSpan span = new WordClickSpan(this, new WordEntry(word.group(), item), word.start(), word.end(), (byte) 0);
+                WordClickSpan span = new WordClickSpan(this, new WordEntry(word.group(), item), word.start(), word.end());
                 wordsText.setSpan(span, word.start(), word.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 first = first == null ? span : first;
             }

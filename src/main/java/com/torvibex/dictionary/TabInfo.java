@@ -7,12 +7,10 @@ final class TabInfo {
     final int dictionaryId;
     final int iconRes;
     final String title;
-    final byte flags;
 
-    TabInfo(int dictionaryId, int iconRes, String title, byte flags) {
+    TabInfo(int dictionaryId, int iconRes, String title) {
         this.dictionaryId = dictionaryId;
         this.iconRes = iconRes;
         this.title = title;
-        this.flags = flags;
     }
 }

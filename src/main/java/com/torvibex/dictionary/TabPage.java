@@ -21,12 +21,10 @@ final class TabPage {
     WordsAdapter adapter;
     final LinkedList<Pair> history = new LinkedList<Pair>();
     Dictionary.State state;
-    final byte flags;
 
-    TabPage(ListView listView, WordsAdapter adapter, byte flags) {
+    TabPage(ListView listView, WordsAdapter adapter) {
         this.listView = listView;
         this.adapter = adapter;
-        this.flags = flags;
     }
 
     static boolean hasHistory(TabPage page) {

@@ -4,12 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 final class UnderlineTextSpan extends BadgeSpan {
-	private UnderlineTextSpan(float padding, int color) {
+	UnderlineTextSpan(float padding, int color) {
 		super(padding, color);
-	}
-
-	UnderlineTextSpan(float padding, int color, byte marker) {
-		this(padding, color);
 	}
 
 	@Override

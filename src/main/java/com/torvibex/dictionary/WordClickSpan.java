@@ -20,7 +20,7 @@ final class WordClickSpan extends ClickableSpan {
 	WordEntry word;
 	final ShareWordsFragment fragment;
 	
-	private WordClickSpan(ShareWordsFragment fragment, WordEntry word, int start, int end) {
+	WordClickSpan(ShareWordsFragment fragment, WordEntry word, int start, int end) {
 		super();
 		this.fragment = fragment;
 		this.word = word;
@@ -32,10 +32,6 @@ final class WordClickSpan extends ClickableSpan {
 	    applyHighlight(false);
 	}
 
-	WordClickSpan(ShareWordsFragment fragment, WordEntry word, int start, int end, byte marker) {
-		this(fragment, word, start, end);
-	}
-	
 	@Override
 	public void onClick(View widget) {
     	// Clicking the already selected span does nothing.
@@ -64,8 +60,8 @@ final class WordClickSpan extends ClickableSpan {
     	// 10 dp otherwise.
     	fragment.wordsText.setSpan(highlightSpan = selected || !DictionaryVariant.getInstance().isUnderlineStyle() ? 
     				new RoundedBadgeSpan(paddingpx, Color.parseColor(selected ? "#ffffff" : "#393939"),
-    						Color.parseColor(selected ? "#002c70" : "#eaeaea"), Color.parseColor("#666666"), radiuspx, (byte) 0) : 
+    						Color.parseColor(selected ? "#002c70" : "#eaeaea"), Color.parseColor("#666666"), radiuspx) : 
     				new UnderlineTextSpan(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4,
-    						fragment.getResources().getDisplayMetrics()), Color.parseColor("#002c70"), (byte) 0), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    						fragment.getResources().getDisplayMetrics()), Color.parseColor("#002c70")), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 }

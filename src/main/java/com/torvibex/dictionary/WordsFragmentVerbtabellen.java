@@ -164,11 +164,11 @@ public class WordsFragmentVerbtabellen extends WordsFragment {
 		// The first verb-table id always forms the first tab. The tab strip is shown only when a
 		// grammar tab is added too.
 		Dictionary verbDictionary = activity.itemFilter.getEntry((Integer) activity.wordsController.getConfig().getVerbTableIds().get(0));
-		TabBar.addTab(tabs, new TabInfo(verbDictionary.getId(), R.drawable.words_tab_verben, AppLocale.getListTitle(verbDictionary), (byte) 0), new TabPage(listView, createAdapter(activity, verbDictionary), (byte) 0));
+		TabBar.addTab(tabs, new TabInfo(verbDictionary.getId(), R.drawable.words_tab_verben, AppLocale.getListTitle(verbDictionary)), new TabPage(listView, createAdapter(activity, verbDictionary)));
 
 		if (!activity.wordsController.getConfig().getGrammarIds().isEmpty()) {
 			Dictionary english = activity.itemFilter.getEntry((Integer) activity.wordsController.getConfig().getGrammarIds().get(0));
-			TabBar.addTab(tabs, new TabInfo(english.getId(), R.drawable.words_tab_grammatik, AppLocale.getListTitle(english), (byte) 0), new TabPage(listView, createAdapter(activity, english), (byte) 0));
+			TabBar.addTab(tabs, new TabInfo(english.getId(), R.drawable.words_tab_grammatik, AppLocale.getListTitle(english)), new TabPage(listView, createAdapter(activity, english)));
 			TabBar.finishTabs(tabs);
 			tabs.tabStrip.setVisibility(View.VISIBLE);
 		} else {

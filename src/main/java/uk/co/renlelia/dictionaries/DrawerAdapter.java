@@ -17,8 +17,7 @@ final class DrawerAdapter extends BaseExpandableListAdapter {
     final DrawerController drawer;
     final ArrayList<TitleInfo> items;
 
-    /** The byte only marks the controller's own call; it carries no value. */
-    DrawerAdapter(DrawerController drawer, ArrayList<TitleInfo> items, byte unused) {
+    DrawerAdapter(DrawerController drawer, ArrayList<TitleInfo> items) {
         this.drawer = drawer;
         this.items = items;
     }

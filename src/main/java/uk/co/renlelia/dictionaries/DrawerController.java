@@ -136,7 +136,7 @@ public class DrawerController implements ProductsListener, IvsListener, CatalogL
             this.activity.getSupportActionBar().setDisplayUseLogoEnabled (false);
             this.activity.getSupportActionBar().setHomeButtonEnabled (true);
             this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled (true);
-            this.adapter = new DrawerAdapter (this, buildMenuItems(), (byte) 0);
+            this.adapter = new DrawerAdapter (this, buildMenuItems());
             this.drawerList.setAdapter (this.adapter);
             // Order: the new adapter is on the list before findRootItem and refreshMenuState run.
             DrawerGroupState.findRootItem (this);
