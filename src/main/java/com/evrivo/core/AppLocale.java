@@ -72,7 +72,7 @@ public final class AppLocale {
 
     /** True until the first call in the app's life; the first dictionary screen waits longer for the keyboard. */
     public static boolean isFirstStart() {
-        SharedPreferences prefs = LaunchApplication.getAppContext().getSharedPreferences("app_state", 0);
+        SharedPreferences prefs = LaunchApplication.getAppContext().getSharedPreferences("app_state", Context.MODE_PRIVATE);
         boolean first = prefs.getBoolean("first_start", true);
         if (first) {
             prefs.edit().putBoolean("first_start", false).apply();

@@ -22,7 +22,7 @@ public final class SearchPrefs {
 
     private static void load() {
         if (!loaded) {
-            SharedPreferences prefs = LaunchApplication.getAppContext().getSharedPreferences(FILE, 0);
+            SharedPreferences prefs = LaunchApplication.getAppContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
             String type = prefs.getString("type", null);
             searchType = type == null ? null : SearchState.valueOf(type);
             query = prefs.getString("query", "");
@@ -34,7 +34,7 @@ public final class SearchPrefs {
     /** Writes the search to the preferences. */
     public static void save(Context context) {
         load();
-        context.getSharedPreferences(FILE, 0).edit()
+        context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit()
                 .putString("type", searchType == null ? null : searchType.name())
                 .putString("query", query)
                 .putString("list", selectedList)

@@ -13,6 +13,7 @@ import com.evrivo.core.AppLocale;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.EntryList;
 import com.evrivo.core.ItemFilter;
+import com.evrivo.core.ListInfo;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.history.HistoryHandler;
 import com.evrivo.morpho.MorphoInfo;
@@ -259,7 +260,7 @@ public abstract class DictionaryVariant
 
     public String getDictionaryTitle( final Dictionary dictionary, Context context )
     {
-        return dictionary.getInfo().getString( AppLocale.getLanguageIndex(), 10 );
+        return dictionary.getListInfo().getString( AppLocale.getLanguageIndex(), ListInfo.TITLE );
     }
 
     public String getDictionaryLabel( final Dictionary dictionary, Context context )

@@ -13,6 +13,7 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.EntryList;
 import com.evrivo.core.AppLocale;
 import com.evrivo.core.Language;
+import com.evrivo.core.ListInfo;
 import com.evrivo.core.ProductType;
 import com.evrivo.core.WordItem;
 import com.evrivo.core.history.HistoryHandler;
@@ -241,8 +242,8 @@ public final class PartnerVariant extends DictionaryVariant
     public String getDictionaryTitle( final Dictionary dictionary, Context context )
     {
         int appLangue = AppLocale.getLanguageIndex();
-        String dictionryTitleShort = dictionary.getInfo().getString( appLangue, 11 );
-        String dictionryTitle = dictionary.getInfo().getString( appLangue, 10 );
+        String dictionryTitleShort = dictionary.getListInfo().getString( appLangue, ListInfo.SHORT_TITLE );
+        String dictionryTitle = dictionary.getListInfo().getString( appLangue, ListInfo.TITLE );
 
         // The short title is used when both titles match or for the verb tables and typical errors products
         if ( !dictionryTitle.equals( dictionryTitleShort )

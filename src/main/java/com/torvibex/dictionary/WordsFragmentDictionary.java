@@ -33,6 +33,7 @@ import com.evrivo.pons.DictionaryVariant;
 import com.evrivo.core.AppLocale;
 import com.evrivo.core.Dictionary;
 import com.evrivo.core.ItemFilter;
+import com.evrivo.core.ListInfo;
 import com.evrivo.core.LookupTask;
 import com.evrivo.core.MorphInfo;
 import com.evrivo.core.PenReaderBridge;
@@ -526,7 +527,7 @@ public class WordsFragmentDictionary extends WordsFragment
                         // searched. Otherwise only lists in the current direction are searched.
                         if (dictionary.getDirection() == oldDirection || allListsImportant) {
                             prefixes.add(AppLocale.getListTitle(dictionary));
-                            subtitles.add(dictionary.getListInfo().getLabel(0, 2));
+                            subtitles.add(dictionary.getListInfo().getLabel(0, ListInfo.SUBTITLE));
                             String normalized = dictionary.normalizeQuery(query, i);
                             // A null normalization falls back to the raw query.
                             if (normalized == null) normalized = query;
@@ -814,7 +815,7 @@ public class WordsFragmentDictionary extends WordsFragment
     @Override
     final boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 is always consumed here, even for result codes not listed below.
-        if (1 == requestCode) {
+        if (VoiceInput.REQUEST_CODE == requestCode) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
                     ArrayList<String> matches = data

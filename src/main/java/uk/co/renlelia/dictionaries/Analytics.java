@@ -1,6 +1,7 @@
 package uk.co.renlelia.dictionaries;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.torvibex.dictionary.LaunchApplication;
@@ -31,7 +32,7 @@ final class Analytics {
     }
 
     static synchronized void flush() {
-        SharedPreferences prefs = LaunchApplication.getInstance().getSharedPreferences("analytics", 0);
+        SharedPreferences prefs = LaunchApplication.getInstance().getSharedPreferences("analytics", Context.MODE_PRIVATE);
         StringBuilder log = new StringBuilder(prefs.getString("events", ""));
         for (String event : pending) {
             log.append(event).append('\n');

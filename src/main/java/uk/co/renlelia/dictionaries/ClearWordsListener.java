@@ -28,13 +28,13 @@ final class ClearWordsListener implements View.OnClickListener {
         // The action and extra strings must match what the receiver expects.
         it.setAction("addseveralwords");
         it.putExtra("sendaction", "clearjsons");
-        it.addFlags(32);
+        it.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         this.activity.sendBroadcast(it);
         Context ctx = this.activity.getBaseContext();
         Resources resources = this.activity.getResources();
         String msg = resources.getString(R.string.clearjsons);
         // The toast shows right after sending, whether or not any receiver handled the broadcast.
-        Toast delToast = Toast.makeText (ctx, msg, 0);
+        Toast delToast = Toast.makeText (ctx, msg, Toast.LENGTH_SHORT);
         delToast.show();
     }
 }

@@ -2,10 +2,12 @@ package uk.co.renlelia.dictionaries;
 
 import android.content.SharedPreferences;
 import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.torvibex.ActionBarActivity;
 import com.torvibex.component.ivs.model.IvsUser;
@@ -44,11 +46,11 @@ public class DrawerController implements ProductsListener, IvsListener, CatalogL
     protected DrawerController (ActionBarActivity activity, View rootView) {
         this.activity = activity;
         this.drawerLayout = (DrawerLayout) rootView.findViewById (R.id.drawer_layout);
-        // The drawer keeps this lock mode until reloadDrawer builds the menu and sets mode 0.
-        this.drawerLayout.setDrawerLockMode (1);
-        this.drawerLayout.setDrawerShadow (R.drawable.drawer_shadow, 8388611);
+        // The drawer keeps this lock mode until reloadDrawer builds the menu and unlocks it.
+        this.drawerLayout.setDrawerLockMode (DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        this.drawerLayout.setDrawerShadow (R.drawable.drawer_shadow, GravityCompat.START);
         this.drawerList = (ExpandableListView) rootView.findViewById (R.id.left_drawer);
-        this.drawerList.setChoiceMode (1);
+        this.drawerList.setChoiceMode (ListView.CHOICE_MODE_SINGLE);
         this.drawerList.setOnGroupClickListener (new GroupClickListener(this));
         this.drawerList.setOnGroupExpandListener (new GroupExpandListener(this));
         this.drawerList.setOnGroupCollapseListener (new GroupCollapseListener(this));
@@ -132,7 +134,7 @@ public class DrawerController implements ProductsListener, IvsListener, CatalogL
     public final void reloadDrawer() {
         if ( !this.activity.isFinishing()) {
             this.drawerLayout.closeDrawer (this.drawerList);
-            this.drawerLayout.setDrawerLockMode (0);
+            this.drawerLayout.setDrawerLockMode (DrawerLayout.LOCK_MODE_UNLOCKED);
             this.activity.getSupportActionBar().setDisplayUseLogoEnabled (false);
             this.activity.getSupportActionBar().setHomeButtonEnabled (true);
             this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled (true);

@@ -44,7 +44,7 @@ public final class GameResultDialog extends Dialog {
             ((ImageView) view.findViewById (R.id.icon_favourites)).setOnClickListener (
 					new FavouritesClickListener(this));
         }
-        setContentView (view, new ViewGroup.LayoutParams (-2, -2));
+        setContentView (view, new ViewGroup.LayoutParams (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Both layouts must contain new_game, since it is looked up after either branch.
         view.findViewById (R.id.new_game).setOnClickListener (new NewGameClickListener(
 				this, activity));

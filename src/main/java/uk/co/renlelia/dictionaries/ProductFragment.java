@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -48,7 +49,7 @@ public class ProductFragment extends Fragment
 			// is 16. The background covers 11..16 (space, tag, space), white text covers 12..15
 			// (the tag only), and bold covers 0..11.
 			itemText.setSpan(new BackgroundColorSpan(name.getResources().getColor(R.color.action_bar_background)), itemText.length() - 2 - newTagText.length(), itemText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			itemText.setSpan(new ForegroundColorSpan(0xFFFFFFFF), itemText.length() - 1 - newTagText.length(), itemText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			itemText.setSpan(new ForegroundColorSpan(Color.WHITE), itemText.length() - 1 - newTagText.length(), itemText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			if (makeBold) itemText.setSpan(new StyleSpan(Typeface.BOLD), 0, itemText.length() - 2 - newTagText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			name.setText(itemText);
 		} else name.setText(formatHtml(item.getTitle("<br/>"), makeBold));

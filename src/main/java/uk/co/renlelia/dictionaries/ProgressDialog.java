@@ -18,7 +18,7 @@ public final class ProgressDialog extends Dialog {
         setCanceledOnTouchOutside (false);
         View v = LayoutInflater.from (activity).inflate (R.layout.progress_dialog, null);
         ((TextView) v.findViewById (R.id.message)).setText (message);
-        setContentView (v, new ViewGroup.LayoutParams (-2, -2));
+        setContentView (v, new ViewGroup.LayoutParams (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**

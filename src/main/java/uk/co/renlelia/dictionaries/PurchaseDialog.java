@@ -29,7 +29,7 @@ public final class PurchaseDialog extends Dialog {
         view.findViewById (R.id.restore_products).setOnClickListener (
 				new RestoreProductsClickListener(this, activity));
         view.findViewById (R.id.cancel).setOnClickListener (new PurchaseCancelListener(this));
-        setContentView (view, new ViewGroup.LayoutParams (-2, -2));
+        setContentView (view, new ViewGroup.LayoutParams (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

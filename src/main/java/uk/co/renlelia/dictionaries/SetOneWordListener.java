@@ -28,13 +28,13 @@ final class SetOneWordListener implements View.OnClickListener {
         // The action and extra strings must match what the receiver expects.
         it.setAction("addseveralwords");
         it.putExtra("sendaction", "setoneword");
-        it.addFlags (32);
+        it.addFlags (Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         this.activity.sendBroadcast (it);
         Context ctx = this.activity.getBaseContext();
         Resources resources = this.activity.getResources();
         String msg = resources.getString(R.string.setoneword);
         // The toast shows right after sending, whether or not any receiver handled the broadcast.
-        Toast toast = Toast.makeText (ctx, msg, 0);
+        Toast toast = Toast.makeText (ctx, msg, Toast.LENGTH_SHORT);
         toast.show();
     }
 }

@@ -1,6 +1,7 @@
 package uk.co.renlelia.dictionaries;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public final class TestModeDialog extends Dialog {
         View v = LayoutInflater.from (activity).inflate (R.layout.testmode_dialog, null);
         this.newsCheckBox = (CheckBox) v.findViewById (R.id.news_devel);
         // The file name and the key must match those used by the reset and save listeners.
-        SharedPreferences prefs = activity.getSharedPreferences ("TEST_MODE_PREFS", 0);
+        SharedPreferences prefs = activity.getSharedPreferences ("TEST_MODE_PREFS", Context.MODE_PRIVATE);
         // Shows the stored flag. Changes to the box are kept only if Save writes them back.
         this.newsCheckBox.setChecked (prefs.getBoolean ("KEY_NEWS_DEVEL", false));
         v.findViewById (R.id.cancel).setOnClickListener (new TestModeCancelListener(this));
@@ -34,7 +35,7 @@ public final class TestModeDialog extends Dialog {
         v.findViewById (R.id.setoneword).setOnClickListener (new SetOneWordListener(this, activity));
         v.findViewById (R.id.setsixwords).setOnClickListener (new SetSixWordsListener(this, activity));
         v.findViewById (R.id.clearwords).setOnClickListener (new ClearWordsListener(this, activity));
-        setContentView (v, new ViewGroup.LayoutParams (-2, -2));
+        setContentView (v, new ViewGroup.LayoutParams (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

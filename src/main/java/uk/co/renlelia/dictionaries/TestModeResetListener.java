@@ -1,5 +1,6 @@
 package uk.co.renlelia.dictionaries;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -17,7 +18,7 @@ final class TestModeResetListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TestModeDialog dialog = this.dialog;
-        SharedPreferences prefs = this.activity.getSharedPreferences ("TEST_MODE_PREFS", 0);
+        SharedPreferences prefs = this.activity.getSharedPreferences ("TEST_MODE_PREFS", Context.MODE_PRIVATE);
         // Wipes every key in TEST_MODE_PREFS, not just the news flag. commit writes synchronously,
         // before the dialog closes.
         prefs.edit().clear().commit();

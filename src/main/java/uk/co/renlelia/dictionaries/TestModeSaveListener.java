@@ -1,5 +1,6 @@
 package uk.co.renlelia.dictionaries;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -18,7 +19,7 @@ final class TestModeSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        SharedPreferences prefs = this.activity.getSharedPreferences ("TEST_MODE_PREFS", 0);
+        SharedPreferences prefs = this.activity.getSharedPreferences ("TEST_MODE_PREFS", Context.MODE_PRIVATE);
         // Stored first, so the saved flag matches the box whether or not the push id is wiped.
         prefs.edit().putBoolean ("KEY_NEWS_DEVEL", this.dialog.newsCheckBox.isChecked()).commit();
         // Only saving the flag as on clears the push registration id. Saving it off leaves the id

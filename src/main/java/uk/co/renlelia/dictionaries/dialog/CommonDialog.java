@@ -2,6 +2,7 @@ package uk.co.renlelia.dictionaries.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,7 +35,7 @@ public final class CommonDialog extends Dialog {
 
         if (dialogArgs.isMessageAsHtml()) {
             // A transparent background lets the dialog theme show through the HTML message.
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.loadDataWithBaseURL("commondialog://", dialogArgs.getMessage().toString(),
                     "text/html", "utf-8", null);
 

@@ -194,7 +194,7 @@ public class HangManActivity extends ActionBarActivity {
 
         // Mode is stored as a string under the source and target language codes joined, the same
         // key PreviewActivity reads. A non-numeric value makes parseInt throw.
-        gameMode = Integer.parseInt(this.getSharedPreferences("PREFS", 0).getString(LaunchApplication.getCurrentItem().languageFrom + LaunchApplication.getCurrentItem().languageTo, "0"));
+        gameMode = Integer.parseInt(this.getSharedPreferences("PREFS", MODE_PRIVATE).getString(LaunchApplication.getCurrentItem().languageFrom + LaunchApplication.getCurrentItem().languageTo, "0"));
 
         ((TextView)this.findViewById(R.id.title)).setText(this.getResources().getString(R.string.drawer_evrivo_hangman).toUpperCase());
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

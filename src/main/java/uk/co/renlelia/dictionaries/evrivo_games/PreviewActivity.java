@@ -48,7 +48,7 @@ public class PreviewActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.evrivo_hangman_preview);
 
-        prefs = this.getSharedPreferences("PREFS", 0);
+        prefs = this.getSharedPreferences("PREFS", MODE_PRIVATE);
         // Same preferences key that HangManActivity reads. Only 0 or 1 is valid, since
         // options.get(selectedIndex) below throws otherwise.
         selectedIndex = Integer.parseInt(prefs.getString(LaunchApplication.getCurrentItem().languageFrom + LaunchApplication.getCurrentItem().languageTo, "0"));

@@ -53,7 +53,7 @@ public class ResultsFragment extends Fragment {
 			markersLayout.addView(line);
 
             // marker state 2 means the answer was right
-            if (markerStates[i] == 2) {
+            if (markerStates[i] == PlayFragment.RIGHT) {
                 line.setText(answers[i]);
             } else {
                 // Wrong answer: the user's text is struck through, then the correct answer is
@@ -143,7 +143,7 @@ public class ResultsFragment extends Fragment {
 		int rights = 0;
 
 		for(int marker : markerStates)
-			rights += (marker == 2 ? 1 : 0);
+			rights += (marker == PlayFragment.RIGHT ? 1 : 0);
 
 		// Example: 8 right with chronoDelta 40000 gives 800000 / 40000 = 20. chronoDelta is never
 		// zero here because onCreate rejects it.
