@@ -218,7 +218,7 @@ public abstract class WordsFragment extends Fragment implements OpenPathListener
         // registration is kept.
         if (activity != null && activity.wordsController !=null) {
             if (activity.wordsController.getOpenPathListener()==this)
-                activity.wordsController.setOpenPathListener((OpenPathListener) null);
+                activity.wordsController.setOpenPathListener(null);
         }
 		super.onDestroy();
 		ResourceCache.getInstance().release();

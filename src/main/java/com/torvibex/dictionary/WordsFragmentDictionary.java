@@ -127,7 +127,6 @@ public class WordsFragmentDictionary extends WordsFragment
         ListView listView = this.listView;
         int currentList = dictionary.getCurrentList();
         int count = dictionary.getWordCount();
-        activity.getApplicationContext();
         boolean rtl = AppLocale.isRtl();
         return new HeadwordListAdapter(this, activity, listView, dictionary, currentList, count, rtl);
     }
@@ -157,7 +156,6 @@ public class WordsFragmentDictionary extends WordsFragment
         WordsActivity activity = this.activity;
         ListView listView2 = this.listView;
         ItemFilter wordItemFilter = this.activity.itemFilter;
-        this.activity.getApplicationContext();
         boolean rtl = AppLocale.isRtl();
         listView.setAdapter(new ResultTabAdapter(this, activity, listView2, dictionary, group,
                 wordItemFilter, rtl));
@@ -326,7 +324,6 @@ public class WordsFragmentDictionary extends WordsFragment
         if (searchType == SearchState.FULLTEXT
                 && !TextUtils.isEmpty(query)
                 && LaunchApplication.isDemo()) {
-            WordsActivity activity = this.activity;
             PriceInfo priceInfo = AccessType.getPrices(LaunchApplication.getCurrentItem());
             ((Button) emptyView.findViewById(R.id.buyc)
                             .findViewById(R.id.buy)).setText(
@@ -594,7 +591,6 @@ public class WordsFragmentDictionary extends WordsFragment
                                         suggestDictionary.getWordCount() + 1,
                                         suggestDictionary.getCurrentList(),
                                         query));
-                                activity.getApplicationContext();
                                 boolean rtl = AppLocale.isRtl();
                                 listView.setAdapter(new DidYouMeanAdapter(this, activity, listView,
                                         suggestDictionary, list, activity.itemFilter, rtl));

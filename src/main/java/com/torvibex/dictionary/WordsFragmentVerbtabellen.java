@@ -51,7 +51,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment {
 		if (TabPage.hasHistory(tabs.selected.page)) {
 			StringBuilder s = new StringBuilder();
 			int counter = 0;
-			for (Pair pair: (LinkedList<Pair>) tabs.selected.page.history) {
+			for (Pair pair: tabs.selected.page.history) {
 				// Each entry is prepended, and the last one iterated gets no separator. For
 				// example, history A, B, C gives "C / B / A".
 				s.insert(0, (++counter == tabs.selected.page.history.size() ? "" : " / ") + ((WordItem) pair.first).getText());
@@ -151,7 +151,6 @@ public class WordsFragmentVerbtabellen extends WordsFragment {
 
 	@Override
 	final void refresh() {
-		activity.itemFilter.getEntry(tabs.selected.page.adapter.dictionaryId);
 		super.refresh();
 	}
 
@@ -163,12 +162,12 @@ public class WordsFragmentVerbtabellen extends WordsFragment {
 
 		// The first verb-table id always forms the first tab. The tab strip is shown only when a
 		// grammar tab is added too.
-		Dictionary verbDictionary = activity.itemFilter.getEntry((Integer) activity.wordsController.getConfig().getVerbTableIds().get(0));
+		Dictionary verbDictionary = activity.itemFilter.getEntry(activity.wordsController.getConfig().getVerbTableIds().get(0));
 		TabBar.addTab(tabs, new TabInfo(verbDictionary.getId(), R.drawable.words_tab_verben, AppLocale.getListTitle(verbDictionary)), new TabPage(listView, createAdapter(activity, verbDictionary)));
 
 		if (!activity.wordsController.getConfig().getGrammarIds().isEmpty()) {
-			Dictionary english = activity.itemFilter.getEntry((Integer) activity.wordsController.getConfig().getGrammarIds().get(0));
-			TabBar.addTab(tabs, new TabInfo(english.getId(), R.drawable.words_tab_grammatik, AppLocale.getListTitle(english)), new TabPage(listView, createAdapter(activity, english)));
+			Dictionary grammarDictionary = activity.itemFilter.getEntry(activity.wordsController.getConfig().getGrammarIds().get(0));
+			TabBar.addTab(tabs, new TabInfo(grammarDictionary.getId(), R.drawable.words_tab_grammatik, AppLocale.getListTitle(grammarDictionary)), new TabPage(listView, createAdapter(activity, grammarDictionary)));
 			TabBar.finishTabs(tabs);
 			tabs.tabStrip.setVisibility(View.VISIBLE);
 		} else {

@@ -166,8 +166,6 @@ final class CatalogoAdapter extends ArrayAdapter {
 
             //// populate tags
 
-            fragment.adapter.getContext();
-
             // acquire price info
             final PriceInfo priceInfo = AccessType.getPrices(item);
 

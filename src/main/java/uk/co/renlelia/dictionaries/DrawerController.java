@@ -176,8 +176,6 @@ public class DrawerController implements ProductsListener, IvsListener, CatalogL
         // With no installed products, My dictionaries gets neither product children nor the manage
         // entry.
         if ( !productList.isEmpty()) {
-            this.activity.getResources();
-            this.activity.getPackageName();
             for (CatalogItem item : productList) {
                 TitleInfo productItem = new TitleInfo (NavigationItem.MY_DICTIONARIES_PRODUCT, item);
                 root.addChild (productItem);
@@ -200,7 +198,7 @@ public class DrawerController implements ProductsListener, IvsListener, CatalogL
         stateManager.refresh();
 	    boolean specOfferActive = AppUtils.isSpecOfferActive();
         if ( !specOfferActive) {
-            for (DictionaryState state : (ArrayList<DictionaryState>) DictionaryStateManager.getInstance().getStates()) {
+            for (DictionaryState state : stateManager.getStates()) {
                 // Bought states are left out of Find dictionary. During an offer, a single ALL
                 // entry replaces the list.
                 if (state != DictionaryState.BUYED) {

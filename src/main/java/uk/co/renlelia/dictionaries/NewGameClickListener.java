@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
-import java.util.ArrayList;
-
 import uk.co.renlelia.dictionaries.evrivo_games.HangManActivity;
 
 final class NewGameClickListener implements View.OnClickListener {
@@ -20,7 +18,6 @@ final class NewGameClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick (View view) {
-        new ArrayList<>();
         // Ends the current screen and starts a fresh HangManActivity.
         this.activity.finish();
         Intent hangmanIntent = new Intent (this.activity, HangManActivity.class);

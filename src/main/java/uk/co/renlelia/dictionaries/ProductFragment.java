@@ -180,7 +180,6 @@ public class ProductFragment extends Fragment
 		}
 
 		final TagsViewHolder tags = new TagsViewHolder(view.findViewById(R.id.tags));
-		getActivity();
 		final PriceInfo priceInfo = AccessType.getPrices(product);
 
 		if (product.isNew && !DictionaryVariant.getInstance().isFull()) {

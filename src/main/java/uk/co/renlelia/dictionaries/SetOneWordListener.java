@@ -23,7 +23,6 @@ final class SetOneWordListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TestModeDialog dialog = this.dialog;
         Intent it = new Intent();
         // The action and extra strings must match what the receiver expects.
         it.setAction("addseveralwords");

@@ -17,7 +17,6 @@ final class TestModeResetListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TestModeDialog dialog = this.dialog;
         SharedPreferences prefs = this.activity.getSharedPreferences ("TEST_MODE_PREFS", Context.MODE_PRIVATE);
         // Wipes every key in TEST_MODE_PREFS, not just the news flag. commit writes synchronously,
         // before the dialog closes.

@@ -52,7 +52,6 @@ final class GuessTextWatcher
                     if (!foundWord && !activity.usedChars.contains(Character.valueOf(c))) {
                         activity.usedChars.add(Character.valueOf(c));
                         TextView tmp = (TextView) activity.findViewById(R.id.usedchars);
-                        String s2 = activity.usedChars.toString();
                         // Appends to the shown text instead of rebuilding it from usedChars.
                         tmp.setText(tmp.getText() + " " + String.valueOf(c));
                     }

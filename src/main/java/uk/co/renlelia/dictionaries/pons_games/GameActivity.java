@@ -496,8 +496,6 @@ public class GameActivity extends ActionBarActivity
 						prefixList.add(((GameEntry)entry).getPrefix());	
 					} else {
 						questionPairs.add(new Pair(((GameEntry) entry).getTranslations().get(x) , entry.getWord()));
-						List ttranslates = new ArrayList();
-						ttranslates.add(entry.getWord());
 						translateLists.add((ArrayList)((GameEntry) entry).getTranslations());
 						wayTranslations.add(Boolean.valueOf(true));	
 						prefixList.add(((GameEntry)entry).getPrefix());

@@ -82,7 +82,6 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
 				String gameJSONpath = (String) AppUtils
 						.getSettingsFilePaths(pairKey).second;
 
-				JSONObject wordJSON = new JSONObject();
 				for (int i1 = 0; i1 < Math.min(6, wordToPlayGame.size()); ++i1) {
 					JSONlang.put(wordToJson(wordToPlayGame.get(i1)));
 				}
@@ -133,8 +132,6 @@ public class ReceiverForHideCalls extends BroadcastReceiver {
 					.getSettingsFilePaths(pairKey).first;
 			String gameJSONpath = (String) AppUtils
 					.getSettingsFilePaths(pairKey).second;
-
-			JSONObject wordJSON = new JSONObject();
 
 			JSONlang.put(wordToJson(wordToPlayGame.get(0)));
 			AppLocale.writeToFile(JSONlang.toString(), langJSONpath);

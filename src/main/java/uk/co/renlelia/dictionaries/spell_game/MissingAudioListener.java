@@ -33,7 +33,6 @@ final class MissingAudioListener implements View.OnClickListener {
             }
         }
 
-        new AlertDialog.Builder(activity);
         // Offers two choices: close the dialog, or go to the catalog to download the audio.
         AlertDialog.Builder adb = new AlertDialog.Builder(activity);
         adb.setIcon(LaunchApplication.getInstance().getAppIcon(activity.getResources(), activity.getPackageName()));

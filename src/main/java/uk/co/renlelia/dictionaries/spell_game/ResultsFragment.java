@@ -139,7 +139,6 @@ public class ResultsFragment extends Fragment {
 		super.onViewCreated(paramView, paramBundle);
 
 		TextView congratulationView = (TextView) findView(R.id.spelling_game_results_congrats);
-		int total = questionCount;
 		int rights = 0;
 
 		for(int marker : markerStates)

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -75,7 +74,6 @@ final class GameItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("curgamenum", position);
                 owner.startActivity(intent);
             } else {
-                new ArrayList<>();
                 Boolean bLock;
                 // The dialog receives the inverse of showLocks.
                 if (SettingsGamesActivity.showLocks) {

@@ -82,7 +82,6 @@ public final class GameListAdapter extends BaseAdapter {
                 (view.findViewById(R.id.game_status)).setBackgroundResource(0);
             } else {
                 (view.findViewById(R.id.game_status)).setBackgroundResource(R.drawable.icon_lock);
-                view.findViewById(R.id.game_name);
                 // The row's own listener takes the click, so the list's item-click handler is not
                 // reached for locked games. A tap opens the purchase dialog instead.
                 view.setOnClickListener(new LockClickListener(this));

@@ -40,7 +40,6 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, final View view, int position, long id) {
-        new StringBuilder().append(position);
         DictionaryStore ds = new DictionaryStore();
         Language fromLang = Language.fromCode(groups.firstLanguage);
         Language toLang = Language.fromCode(groups.secondLanguage);

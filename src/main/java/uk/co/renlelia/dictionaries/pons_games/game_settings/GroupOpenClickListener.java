@@ -52,19 +52,14 @@ final class GroupOpenClickListener implements View.OnClickListener {
 
 
                 Intent intent = new Intent(LaunchApplication.getInstance(), SettingsGamesActivityGroups.class);
-                owner.path.toString();
                 // owner.path is extended in place, so the extra carries the full path from the
                 // root. For example, [2] becomes [2, 5] after clicking row 5.
                 owner.path.add(position);
-                new StringBuilder().append(position);
-                owner.path.toString();
                 intent.putIntegerArrayListExtra("IERARHY", owner.path);
                 intent.putExtra("changedfirstlang", owner.fromLang);
                 intent.putExtra("changedsecondlang", owner.toLang);
                 intent.putExtra("stateproduct", owner.locked);
                 intent.putExtra("nameheader", pathentries.get(position).getWord());
-                ArrayList<Integer> z = intent.getIntegerArrayListExtra("IERARHY");
-                z.toString();
 
 
                 ((Activity) owner.context).finish();

@@ -22,7 +22,6 @@ final class GroupsButtonClickListener implements View.OnClickListener {
         ArrayList<Integer> ierarhy = new ArrayList<>();
 
         Intent intent = new Intent(owner.getApplication(),SettingsGamesActivityGroups.class);
-        ierarhy.toString();
         intent.putExtra("changedfirstlang", owner.fromLanguage);
         intent.putExtra("changedsecondlang", owner.toLanguage);
         // stateproduct carries the inverse of showLocks.

@@ -346,8 +346,8 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
         languageViews.add(language3);
         ll.addView(langs);
 
-        for (int i = 0; i < languageViews.size(); i++) ((View) languageViews.get(i)).setOnClickListener(new LanguageSelectClickListener(this, i));
-        (((View) languageViews.get(savedLanguageIndex))).performClick();
+        for (int i = 0; i < languageViews.size(); i++) languageViews.get(i).setOnClickListener(new LanguageSelectClickListener(this, i));
+        languageViews.get(savedLanguageIndex).performClick();
         TextView buttonchangegroups = (TextView) findViewById(R.id.settings_change_own_vocabulary);
         buttonchangegroups.setOnClickListener(new GroupsButtonClickListener(this));
         buttonchangegroups.setOnLongClickListener(new TestModeLongClickListener(this));

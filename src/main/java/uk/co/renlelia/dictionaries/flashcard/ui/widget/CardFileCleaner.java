@@ -50,7 +50,7 @@ final class CardFileCleaner implements Runnable {
 						continue;
 					}					
 				}
-				card.setFilePath((String) null);
+				card.setFilePath(null);
 			}
 		}
 	}
