@@ -1,6 +1,5 @@
 package com.torvibex;
 
-import uk.co.renlelia.dictionaries.NavigationItem;
 import uk.co.renlelia.dictionaries.TitleInfo;
 
 /**
@@ -14,15 +13,7 @@ public abstract class ChildDrawerActivity extends MainNavDrawerActivity {
     protected abstract void updateActionBarTitle();
 
     @Override
-    public abstract NavigationItem getNavigationItem();
-
-    @Override
-    public final void applyTitle(TitleInfo rootItem) {
+    public final void updateTitle(TitleInfo rootItem) {
         updateActionBarTitle();
-    }
-
-    @Override
-    public final NavigationItem getNavItem() {
-        return getNavigationItem();
     }
 }

@@ -8,8 +8,6 @@ import android.view.View;
 import uk.co.renlelia.dictionaries.DrawerController;
 import uk.co.renlelia.dictionaries.DrawerWatcher;
 import uk.co.renlelia.dictionaries.NavHost;
-import uk.co.renlelia.dictionaries.NavigationItem;
-import uk.co.renlelia.dictionaries.TitleInfo;
 
 /**
  * A screen with the app's navigation drawer. The subclass inflates a layout holding the drawer
@@ -19,12 +17,6 @@ public abstract class MainNavDrawerActivity extends ActionBarActivity implements
     protected DrawerController drawerController;
     private DrawerWatcher watcher;
 
-    /** Shows the screen's title; rootItem is the drawer's entry of this screen, or null. */
-    public abstract void applyTitle(TitleInfo rootItem);
-
-    /** The drawer entry this screen stands for, or null. */
-    public abstract NavigationItem getNavItem();
-
     protected void setupDrawer(View rootView) {
         drawerController = DrawerController.create(this, rootView);
         watcher = new DrawerWatcher(drawerController);
@@ -33,16 +25,6 @@ public abstract class MainNavDrawerActivity extends ActionBarActivity implements
 
     public final DrawerController getDrawerController() {
         return drawerController;
-    }
-
-    @Override
-    public void updateTitle(TitleInfo rootItem) {
-        applyTitle(rootItem);
-    }
-
-    @Override
-    public NavigationItem getNavigationItem() {
-        return getNavItem();
     }
 
     @Override

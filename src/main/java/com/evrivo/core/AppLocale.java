@@ -52,7 +52,7 @@ public final class AppLocale {
 
     /** The dictionary's full title in the app's language. */
     public static String getDictionaryName(Dictionary dictionary) {
-        return dictionary.getInfo().getString(getLanguageIndex(), ListInfo.TITLE);
+        return dictionary.getListInfo().getString(getLanguageIndex(), ListInfo.TITLE);
     }
 
     /** The file the app's assets are stored in; the engine reads dictionaries from it at their offset. */

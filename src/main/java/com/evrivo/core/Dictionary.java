@@ -3,6 +3,7 @@ package com.evrivo.core;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evrivo.morpho.MorphoInfo;
 import com.evrivo.morphology.WordForm;
 import com.evrivo.wrappers.engine.JNIEngine;
 import com.torvibex.dictionary.LaunchApplication;
@@ -105,10 +106,6 @@ public class Dictionary {
     }
 
     /** Info of the current list and of the dictionary. */
-    public ListInfo getInfo() {
-        return getListInfo();
-    }
-
     public ListInfo getListInfo() {
         return new ListInfo(engine, list);
     }
@@ -299,7 +296,7 @@ public class Dictionary {
             item.setArticle(getArticle(index));
         }
         if (analyze && query != null && compareWords(query, item.getWord()) != 0) {
-            MorphInfo morph = analyze(query);
+            MorphoInfo morph = analyze(query);
             if (morph.forms.length > 0) {
                 item.setMorphInfo(morph);
             }
@@ -308,13 +305,13 @@ public class Dictionary {
     }
 
     /** The base forms word is a form of in the current list's language, the word first when it is a headword. */
-    public MorphInfo analyze(String word) {
+    public MorphoInfo analyze(String word) {
         String[] bases = engine().getBaseForms(word);
         WordForm[] forms = new WordForm[bases.length];
         for (int i = 0; i < bases.length; ++i) {
             forms[i] = new WordForm(bases[i], engine.getFormLabel(word, bases[i]));
         }
-        return new MorphInfo(word, forms);
+        return new MorphoInfo(word, forms);
     }
 
     /** Every form of the words word is a form of, as strings. */

@@ -82,7 +82,7 @@ public final class ItemFilter {
     }
 
     /** The dictionary of that id, or null. */
-    public Dictionary getEntry(int dictionaryId) {
+    public Dictionary getDictionary(int dictionaryId) {
         for (Dictionary dictionary : dictionaries) {
             if (dictionary.getId() == dictionaryId) {
                 return dictionary;

@@ -1,5 +1,7 @@
 package com.evrivo.core;
 
+import com.evrivo.morpho.MorphoInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +26,7 @@ public class WordItem {
     private boolean purchased = true;
     private String sourceWord;
     private String article;
-    private MorphInfo morph;
+    private MorphoInfo morph;
     private String match;
     private int[] matchRange;
     private String anchor;
@@ -67,7 +69,7 @@ public class WordItem {
         this.article = article;
     }
 
-    void setMorphInfo(MorphInfo morph) {
+    void setMorphInfo(MorphoInfo morph) {
         this.morph = morph;
     }
 
@@ -172,7 +174,7 @@ public class WordItem {
         return morph != null;
     }
 
-    public MorphInfo getMorphInfo() {
+    public MorphoInfo getMorphInfo() {
         return morph;
     }
 

@@ -105,7 +105,7 @@ public class WordsActivity extends MainNavDrawerActivity {
     }
 
     @Override
-    public void applyTitle(TitleInfo rootItem) {
+    public void updateTitle(TitleInfo rootItem) {
         getSupportActionBar().setTitle(product.getTitle(" "));
         if (words instanceof WordsFragmentDictionary) {
             directionSwitcher.update();
@@ -113,14 +113,14 @@ public class WordsActivity extends MainNavDrawerActivity {
     }
 
     @Override
-    public NavigationItem getNavItem() {
+    public NavigationItem getNavigationItem() {
         return NavigationItem.MY_DICTIONARIES_PRODUCT;
     }
 
     /** The drawer's entry of the product shown stands for this screen. */
     @Override
     public boolean isRootItem(TitleInfo item) {
-        return item.type == getNavItem() && item.data == product;
+        return item.type == getNavigationItem() && item.data == product;
     }
 
     @Override

@@ -90,7 +90,7 @@ public abstract class WordsFragment extends Fragment implements OpenPathListener
 	/** Opens the entry a path leads to; panes that browse lists open the list too. */
 	@Override
 	public void openPath(OpenPathInfo info) {
-		Dictionary dictionary = activity.itemFilter.getEntry(info.dictionaryId).openList(-1);
+		Dictionary dictionary = activity.itemFilter.getDictionary(info.dictionaryId).openList(-1);
 		LinkedList<Integer> path = dictionary.getPathIndices(info.path);
 		if (!path.isEmpty() && dictionary.openPath(path.subList(0, path.size() - 1))
 				&& path.getLast() < dictionary.getWordCount() && !dictionary.isList(path.getLast())) {

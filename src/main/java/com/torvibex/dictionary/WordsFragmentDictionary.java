@@ -35,7 +35,6 @@ import com.evrivo.core.Dictionary;
 import com.evrivo.core.ItemFilter;
 import com.evrivo.core.ListInfo;
 import com.evrivo.core.LookupTask;
-import com.evrivo.core.MorphInfo;
 import com.evrivo.core.PenReaderBridge;
 import com.evrivo.core.SearchPrefs;
 import com.evrivo.core.WordItem;
@@ -43,6 +42,7 @@ import com.evrivo.core.adapters.ExtraItemAdapter;
 import com.evrivo.core.adapters.HeadwordAdapter;
 import com.evrivo.core.adapters.ResultGroup;
 import com.evrivo.core.adapters.WordListAdapter;
+import com.evrivo.morpho.MorphoInfo;
 import com.evrivo.morphology.WordForm;
 import com.evrivo.search.SearchState;
 import com.evrivo.search.input.ClipboardInput;
@@ -357,7 +357,7 @@ public class WordsFragmentDictionary extends WordsFragment
                 CatalogItem ci = LaunchApplication.getCurrentItem();
                 JSONObject pr = ci.getSettings("penreader");
                 JSONObject variant = pr.optJSONObject(
-                        dictionary2.getInfo().getLanguage().penReaderKey);
+                        dictionary2.getListInfo().getLanguage().penReaderKey);
                 // The pen reader data counts as present if it is bundled in assets, or if a file
                 // in the files directory is exactly as long as the configured "size". A shorter or
                 // longer file counts as absent and hides the pen reader.
@@ -664,7 +664,7 @@ public class WordsFragmentDictionary extends WordsFragment
         int length = inputField.getText().length();
         inputField.setSelection(length);
         inputField.setSelection(0, length);
-        inputField.setContentDescription(getDictionary().getInfo().getLanguage().inputHint);
+        inputField.setContentDescription(getDictionary().getListInfo().getLanguage().inputHint);
     }
 
     final Dictionary getDictionary() {
@@ -699,7 +699,7 @@ public class WordsFragmentDictionary extends WordsFragment
             case HEADWORD:
                 SearchPrefs.save(activity);
                 if (item.hasMorphology()) {
-                    MorphInfo morph = item.getMorphInfo();
+                    MorphoInfo morph = item.getMorphInfo();
                     // A non-forced open, or an item with a single form, goes straight to the first
                     // form.
                     if (!forceOpen || morph.forms.length == 1) {
@@ -786,7 +786,7 @@ public class WordsFragmentDictionary extends WordsFragment
     @Override
     public final void onTranslationResult(TranslationResult r) {
         if (r.status == TranslationStatus.FOUND) {
-            Dictionary to = activity.itemFilter.getEntry(r.dictionaryId).openList(-1);
+            Dictionary to = activity.itemFilter.getDictionary(r.dictionaryId).openList(-1);
             LinkedList<Integer> path = to.getPathIndices(r.path);
             // The last path element is the entry index inside the folder given by the rest of the
             // path. It must be in range and not itself a folder.

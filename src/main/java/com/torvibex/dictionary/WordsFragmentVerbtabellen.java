@@ -69,7 +69,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment {
 			if (item.isList()) {
 				// Saves the scroll position so that Back can restore it.
 				TabPage.pushHistory(tabs.selected.page, item, tabs.selected.page.listView.onSaveInstanceState());
-				Dictionary dictionary = activity.itemFilter.getEntry(tabs.selected.page.adapter.dictionaryId).openList(-1);
+				Dictionary dictionary = activity.itemFilter.getDictionary(tabs.selected.page.adapter.dictionaryId).openList(-1);
 				showDictionary(dictionary.setState(TabPage.stateFor(tabs.selected.page, item.getListIndex(), item.getIndex())));
 				selectFirstTab();
 			} else if (DeviceUtils.isTablet()) {
@@ -82,7 +82,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment {
 
 	@Override
 	public final void openPath(OpenPathInfo openInfo) {
-		Dictionary test = activity.itemFilter.getEntry(openInfo.dictionaryId).openList(-1);
+		Dictionary test = activity.itemFilter.getDictionary(openInfo.dictionaryId).openList(-1);
 		
 		LinkedList<Integer> path = test.getPathIndices(openInfo.path);
 		// OPEN_LIST needs the whole path to be valid lists. Other modes treat all but the last
@@ -139,7 +139,7 @@ public class WordsFragmentVerbtabellen extends WordsFragment {
 			// The second element of the pair is the scroll state saved at push time. It is null
 			// for entries pushed by openPath.
 			Parcelable restored = (Parcelable)TabPage.popHistory(tabs.selected.page).second;
-			Dictionary dictionary = activity.itemFilter.getEntry(tabs.selected.page.adapter.dictionaryId).openList(-1);
+			Dictionary dictionary = activity.itemFilter.getDictionary(tabs.selected.page.adapter.dictionaryId).openList(-1);
 			showDictionary(dictionary.setState(TabPage.previousState(tabs.selected.page)));
 			if (restored != null) {
 				tabs.selected.page.listView.onRestoreInstanceState(restored);
@@ -162,11 +162,11 @@ public class WordsFragmentVerbtabellen extends WordsFragment {
 
 		// The first verb-table id always forms the first tab. The tab strip is shown only when a
 		// grammar tab is added too.
-		Dictionary verbDictionary = activity.itemFilter.getEntry(activity.wordsController.getConfig().getVerbTableIds().get(0));
+		Dictionary verbDictionary = activity.itemFilter.getDictionary(activity.wordsController.getConfig().getVerbTableIds().get(0));
 		TabBar.addTab(tabs, new TabInfo(verbDictionary.getId(), R.drawable.words_tab_verben, AppLocale.getListTitle(verbDictionary)), new TabPage(listView, createAdapter(activity, verbDictionary)));
 
 		if (!activity.wordsController.getConfig().getGrammarIds().isEmpty()) {
-			Dictionary grammarDictionary = activity.itemFilter.getEntry(activity.wordsController.getConfig().getGrammarIds().get(0));
+			Dictionary grammarDictionary = activity.itemFilter.getDictionary(activity.wordsController.getConfig().getGrammarIds().get(0));
 			TabBar.addTab(tabs, new TabInfo(grammarDictionary.getId(), R.drawable.words_tab_grammatik, AppLocale.getListTitle(grammarDictionary)), new TabPage(listView, createAdapter(activity, grammarDictionary)));
 			TabBar.finishTabs(tabs);
 			tabs.tabStrip.setVisibility(View.VISIBLE);

@@ -43,20 +43,20 @@ public class CatalogActivity extends MainNavDrawerActivity {
 
     /** The title is the root item's: the state or "manage" entry the list shows, else the catalog's. */
     @Override
-    public void applyTitle(TitleInfo rootItem) {
+    public void updateTitle(TitleInfo rootItem) {
         getSupportActionBar().setTitle(rootItem == null ? getString(R.string.catalog_title) : rootItem.getTitle());
         getSupportActionBar().setSubtitle(null);
     }
 
     @Override
-    public NavigationItem getNavItem() {
+    public NavigationItem getNavigationItem() {
         return SCOPE_INSTALLED.equals(getIntent().getStringExtra(EXTRA_SCOPE)) ? NavigationItem.MY_DICTIONARIES_MANAGE
                 : getState() != null ? NavigationItem.FIND_DICTIONARY_STATE : null;
     }
 
     @Override
     public boolean isRootItem(TitleInfo item) {
-        return item.type == getNavItem() && (item.data == null || item.data == getState());
+        return item.type == getNavigationItem() && (item.data == null || item.data == getState());
     }
 
     @Override

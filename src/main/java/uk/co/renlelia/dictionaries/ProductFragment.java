@@ -159,10 +159,10 @@ public class ProductFragment extends Fragment
 
 		// Stored as a tag so that onResume can skip a refresh when the flag has not changed while
 		// paused.
-		final boolean settingsAgreed = AppSettings.getInstance().isDirty();
+		final boolean settingsDirty = AppSettings.getInstance().isDirty();
 
 		// onResume compares this tag with the current settings state
-		view.setTag(settingsAgreed);
+		view.setTag(settingsDirty);
 
 		final boolean hasAccess = AccessType.hasAccess(product);
 
@@ -219,7 +219,7 @@ public class ProductFragment extends Fragment
 		launch.buttons.buyButton.setOnClickListener(new PurchaseClickListener(this));
 		launch.buttons.openButton.setOnClickListener(new OpenDictionaryClickListener(this));
 		launch.buttons.demoButton.setOnClickListener(new DemoClickListener(this));
-		launch.cancelButton.setOnClickListener(new DownloadClickListener(this));
+		launch.cancelButton.setOnClickListener(new DemoCancelListener(this));
 
 		final DictionaryRowViewHolder dictRow = new DictionaryRowViewHolder(launch.container, launch.container.findViewById(R.id.dictionary));
 		dictRow.downloadButton.setText(DictionaryManager.getDownloadButtonText(getActivity(), product, DictType.DICT, dictRow.downloadButton, 0.9f, 0.8f));
@@ -365,7 +365,7 @@ public class ProductFragment extends Fragment
 			sound1Row.downloadButton.setText(DictionaryManager.getDownloadButtonText(getActivity(), product, DictType.SOUND1, sound1Row.downloadButton, 0.9f, 0.8f));
 			sound1Row.downloadButton.setOnClickListener(new Sound1ClickListener(this, launch));
 
-			sound1Row.cancelButton.setOnClickListener(new Sound1ButtonListener(this));
+			sound1Row.cancelButton.setOnClickListener(new Sound1CancelListener(this));
 
 			switch (DictionaryManager.getInstance().getLocation(product, DictType.SOUND1)) {
 
@@ -424,7 +424,7 @@ public class ProductFragment extends Fragment
 			sound2Row.downloadButton.setText(DictionaryManager.getDownloadButtonText(getActivity(), product, DictType.SOUND2, sound2Row.downloadButton, 0.9f, 0.8f));
 			sound2Row.downloadButton.setOnClickListener(new Sound2ClickListener(this, launch));
 
-			sound2Row.cancelButton.setOnClickListener(new Sound2ButtonListener(this));
+			sound2Row.cancelButton.setOnClickListener(new Sound2CancelListener(this));
 
 			switch (DictionaryManager.getInstance().getLocation(product, DictType.SOUND2)) {
 

@@ -21,7 +21,6 @@ import uk.co.renlelia.dictionaries.catalog.GameEntry;
 /**
  * The store of the games' vocabulary, one file per language pair in the assets
  * (dictionaries/games_&lt;from&gt;_&lt;to&gt;.dict): groups nested in groups, words at the bottom.
- * The one store that the catalog and data packages' DictionaryStore names stand for.
  */
 public class DictionaryStore {
     private final JNIEngine engine = new JNIEngine();

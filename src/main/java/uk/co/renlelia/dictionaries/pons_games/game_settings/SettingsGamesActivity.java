@@ -72,13 +72,13 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
     String languageKey;
 
     @Override
-    public final void applyTitle(final TitleInfo titleInfo) {
+    public final void updateTitle(final TitleInfo titleInfo) {
         getSupportActionBar().setTitle(getResources().getString(R.string.games_settings_title));
         getSupportActionBar().setSubtitle(getResources().getString(R.string.menu_settings));
     }
 
     @Override
-    public final NavigationItem getNavItem() {
+    public final NavigationItem getNavigationItem() {
         return null;
     }
 

@@ -3,8 +3,8 @@ package uk.co.renlelia.dictionaries;
 /**
  * The launch area's cancel button, shown while the demo downloads.
  */
-final class DownloadClickListener extends ProductCancelListener {
-    DownloadClickListener(ProductFragment fragment) {
+final class DemoCancelListener extends ProductCancelListener {
+    DemoCancelListener(ProductFragment fragment) {
         super(fragment, DictType.DEMO_DICT);
     }
 }
