@@ -12,14 +12,12 @@ final class SearchOption {
     final int titleRes;
     final int helpRes;
     final SearchState state;
-    final byte flags;
 
-    SearchOption(int iconRes, int buttonIconRes, int titleRes, int helpRes, SearchState state, byte flags) {
+    SearchOption(int iconRes, int buttonIconRes, int titleRes, int helpRes, SearchState state) {
         this.iconRes = iconRes;
         this.buttonIconRes = buttonIconRes;
         this.titleRes = titleRes;
         this.helpRes = helpRes;
         this.state = state;
-        this.flags = flags;
     }
 }

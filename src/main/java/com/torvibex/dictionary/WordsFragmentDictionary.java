@@ -421,8 +421,7 @@ public class WordsFragmentDictionary extends WordsFragment
                     -1,
                     R.string.input_type_voice,
                     R.string.input_help_voice,
-                    SearchState.VOICE,
-                    (byte) 0));
+                    SearchState.VOICE));
         }
         PenReaderInput pr = new PenReaderInput(this, activity, activity.itemFilter);
         if (pr.isAvailable()) {
@@ -431,8 +430,7 @@ public class WordsFragmentDictionary extends WordsFragment
                     -1,
                     R.string.input_type_penreader,
                     R.string.input_help_penreader,
-                    SearchState.PENREADER,
-                    (byte) 0));
+                    SearchState.PENREADER));
         }
         ClipboardInput cb = new ClipboardInput(activity);
         inputMethods.put(SearchState.BUFFER, new SearchOption(
@@ -440,8 +438,7 @@ public class WordsFragmentDictionary extends WordsFragment
                 -1,
                 R.string.input_type_buffer,
                 R.string.input_help_buffer,
-                SearchState.BUFFER,
-                (byte) 0));
+                SearchState.BUFFER));
         if (inputMethods.isEmpty()) {
             getView().findViewById(R.id.methodc).setVisibility(View.GONE);
         } else {
@@ -888,7 +885,7 @@ public class WordsFragmentDictionary extends WordsFragment
                 SearchState.HEADWORD.buttonIconRes,
                 R.string.search_type_def,
                 R.string.search_help_def,
-                SearchState.HEADWORD, (byte) 0));
+                SearchState.HEADWORD));
         CatalogItem ci = LaunchApplication.getCurrentItem();
         boolean hasFts = !activity.itemFilter.getLists().getFullTextLists().isEmpty();
         // In the demo, full text is offered when it is enabled and lists exist, or when it is in
@@ -901,27 +898,27 @@ public class WordsFragmentDictionary extends WordsFragment
                     SearchState.FULLTEXT.buttonIconRes,
                     R.string.search_type_fts,
                     DictionaryVariant.getInstance().getFullTextHelpText(),
-                    SearchState.FULLTEXT, (byte) 0));
+                    SearchState.FULLTEXT));
         }
         items.add(new SearchOption(
                 SearchState.WILDCARD.iconRes,
                 SearchState.WILDCARD.buttonIconRes,
                 R.string.search_type_wildcard,
                 R.string.search_help_wildcard,
-                SearchState.WILDCARD, (byte) 0));
+                SearchState.WILDCARD));
         items.add(new SearchOption(
                 SearchState.SIMILAR.iconRes,
                 SearchState.SIMILAR.buttonIconRes,
                 R.string.search_type_similar,
                 R.string.search_help_similar,
-                SearchState.SIMILAR, (byte) 0));
+                SearchState.SIMILAR));
         if (DictionaryVariant.getInstance().hasAnagrams()) {
             items.add(new SearchOption(
                     SearchState.ANAGRAM.iconRes,
                     SearchState.ANAGRAM.buttonIconRes,
                     R.string.search_type_anagram,
                     R.string.search_help_anagram,
-                    SearchState.ANAGRAM, (byte) 0));
+                    SearchState.ANAGRAM));
         }
         if (items.size() > 1) {
             searchButton.setOnClickListener(new SearchTypeClickListener(this, items, ci));
