@@ -77,7 +77,7 @@ final class DrawerExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public final long getChildId(int i, int i2) { return i2; }
+	public final long getChildId(int groupPosition, int childPosition) { return childPosition; }
 
 	@Override
 	public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
@@ -148,5 +148,5 @@ final class DrawerExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public final boolean isChildSelectable(int i, int i2) { return true; }
+	public final boolean isChildSelectable(int groupPosition, int childPosition) { return true; }
 }

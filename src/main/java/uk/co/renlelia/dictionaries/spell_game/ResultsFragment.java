@@ -135,8 +135,8 @@ public class ResultsFragment extends Fragment {
 	}
 
 	@Override
-	public void onViewCreated(View paramView, Bundle paramBundle) {
-		super.onViewCreated(paramView, paramBundle);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		TextView congratulationView = (TextView) findView(R.id.spelling_game_results_congrats);
 		int rights = 0;

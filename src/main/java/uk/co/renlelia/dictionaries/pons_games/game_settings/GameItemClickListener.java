@@ -69,7 +69,7 @@ final class GameItemClickListener implements AdapterView.OnItemClickListener {
                 b.putString("changedLangTo", owner.fromLanguage);
                 b.putString("changedLangFrom", owner.toLanguage);
                 b.putBoolean ("stateproduct", SettingsGamesActivity.showLocks);
-                b.putInt("typeofsample",owner.unusedLevel);
+                b.putInt("typeofsample",owner.sampleType);
                 intent.putExtras(b);
                 intent.putExtra("curgamenum", position);
                 owner.startActivity(intent);

@@ -38,10 +38,8 @@ final class LanguageSelectClickListener implements View.OnClickListener {
         // The direction comes from the application's current direction, not from the clicked row.
         owner.fromLanguage = LaunchApplication.getCurrentItem().languageFrom;
         owner.toLanguage = LaunchApplication.getCurrentItem().languageTo;
-        owner.lastSelected = position;
-        // The same index serves as lastSelected and unusedLevel; GameItemClickListener sends
-        // unusedLevel as "typeofsample".
-        owner.unusedLevel = position;
+        // GameItemClickListener sends the index as "typeofsample".
+        owner.sampleType = position;
 
         final SharedPreferences p = owner.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = p.edit();

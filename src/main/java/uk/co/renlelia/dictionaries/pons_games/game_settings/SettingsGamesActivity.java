@@ -56,10 +56,9 @@ public class SettingsGamesActivity extends MainNavDrawerActivity implements Adap
     ArrayList gameStack;
     String fromLanguage;
     String toLanguage;
-    int lastSelected;
     private final String savedStateKey = "saved_state";
     Class[] fragmentClasses;
-    int unusedLevel;
+    int sampleType;
 
     private int savedLanguageIndex;
 
