@@ -15,8 +15,8 @@ public final class PrefsHelper {
     private PrefsHelper() {
     }
 
-    public static SharedPreferences getPreferences(Context context, String mode) {
-        return getPreferencesForMode(context, mode, false);
+    public static SharedPreferences getPreferences(Context context, String name) {
+        return getPreferencesForMode(context, name, false);
     }
 
     /**
@@ -24,7 +24,7 @@ public final class PrefsHelper {
      * seen.
      */
     @SuppressWarnings("deprecation")
-    public static SharedPreferences getPreferencesForMode(Context context, String mode, boolean forceReload) {
-        return context.getSharedPreferences(mode, forceReload ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
+    public static SharedPreferences getPreferencesForMode(Context context, String name, boolean forceReload) {
+        return context.getSharedPreferences(name, forceReload ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
     }
 }
